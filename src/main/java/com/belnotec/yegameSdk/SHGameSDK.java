@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.belnotec.yegameSdk.yegame.SDKTools;
+import com.meldelin.plugin_core.utils.SDKTools;
 import com.belnotec.yegameSdk.yegame.ZW2UserAgrementCallback;
 import com.belnotec.yegameSdk.yegame.base.Comm;
 import com.belnotec.yegameSdk.yegame.chinaSDK;

@@ -144,7 +144,7 @@ public class UserSh implements InterfaceUser,
 			public void onPayResult(String code) {
 				LogD("--------------支付成功-------------");
 
-				IAPWrapper.onPayResult("org.cocos2dx.olugin.IAPSh",
+				IAPWrapper.onPayResult("org.cocos2dx.plugin.IAPSh",
 						0, "支付成功");
 			}
 
@@ -166,7 +166,7 @@ public class UserSh implements InterfaceUser,
 				} else if (code == -50) {
 					LogD("--------------支付失败-------------");
 
-					IAPWrapper.onPayResult("org.cocos2dx.olugin.IAPSh",
+					IAPWrapper.onPayResult("org.cocos2dx.plugin.IAPSh",
 							1, msg);
 				}
 			}

@@ -10,8 +10,8 @@ import android.support.v4.content.PermissionChecker;
 import android.text.TextUtils;
 
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
-import com.belnotec.yegameSdk.yegame.utils.FileUtil;
-import com.belnotec.yegameSdk.yegame.utils.SPUtil;
+import com.meldelin.plugin_core.utils.FileUtils;
+import com.meldelin.plugin_core.utils.SPUtil;
 
 public class UdidCacheUtils {
 
@@ -52,7 +52,7 @@ public class UdidCacheUtils {
                 == PackageManager.PERMISSION_GRANTED) {
             // Written only when WRITE_EXTERNAL_STORAGE is granted, the same check getUdid makes
             // before reading it back.
-            FileUtil.saveInfoInFile(SAVE_UDID_SDCARD_PATH, udid);
+            FileUtils.saveInfoInFile(SAVE_UDID_SDCARD_PATH, udid);
         }
     }
 
@@ -73,7 +73,7 @@ public class UdidCacheUtils {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                udid = FileUtil.readSaveFileStr(SAVE_UDID_SDCARD_PATH);
+                udid = FileUtils.readSaveFileStr(SAVE_UDID_SDCARD_PATH);
                 if (!TextUtils.isEmpty(udid)) {
                     return udid;
                 }

@@ -21,6 +21,7 @@ import com.belnotec.yegameSdk.yegame.plugin.plgPay;
 import com.belnotec.yegameSdk.yegame.plugin.plgUser;
 import com.belnotec.yegameSdk.yegame.verify.SDKToken;
 import com.belnotec.yegameSdk.yegame.verify.SDKVerify;
+import com.meldelin.plugin_core.utils.SDKTools;
 
 import java.util.ArrayList;
 import java.util.List;

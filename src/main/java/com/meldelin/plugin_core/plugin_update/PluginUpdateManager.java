@@ -9,6 +9,7 @@ import com.meldelin.plugin_core.common.DeviceInfo;
 import com.meldelin.plugin_core.net.HttpResultData;
 import com.meldelin.plugin_core.utils.ConfigUtils;
 import com.meldelin.plugin_core.utils.Constants;
+import com.meldelin.plugin_core.utils.FileUtils;
 import com.meldelin.plugin_core.utils.LogUtil;
 import com.meldelin.plugin_core.utils.PreferenceUtil;
 
@@ -107,6 +108,7 @@ public class PluginUpdateManager {
             public void onSuccess(Object obj) {
                 LogUtil.d("downloadNewPlugin onSuccess");
                 File updateFile = new File(updatePluginPath);
+                try {
                 if (updateFile.exists()) {
                     String newFileMd5 = FileUtils.getMd5ByFile(updateFile);
                     if (newFileMd5.equals(fileMd5)) {
@@ -121,6 +123,9 @@ public class PluginUpdateManager {
                     }
                 } else {
                     LogUtil.d("downloadNewPlugin no exists");
+                    unionCallBack.onFailure("");
+                }
+                } catch (java.io.FileNotFoundException e) {
                     unionCallBack.onFailure("");
                 }
             }

@@ -38,7 +38,9 @@ public class ProxyGameApplication extends Application implements IApplicationLis
     @Override
     public void showUserAgrement(Activity activity, ZW2UserAgrementCallback callback, boolean isShowProtocol) {
         // Accepts the agreement at once and shows nothing. activity and isShowProtocol are
-        // ignored.
-        callback.onAgree();
+        // ignored; with no callback (showUserAgrement(activity)) there is no one to tell.
+        if (callback != null) {
+            callback.onAgree();
+        }
     }
 }

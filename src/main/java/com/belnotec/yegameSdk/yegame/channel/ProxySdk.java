@@ -229,6 +229,7 @@ public class ProxySdk extends ProxyAbsSdk {
             payInfo.setZone_id(payParams.getServerID());
             payInfo.setZone_name(payParams.getServerName());
             payInfo.setRole_level(payParams.getRoleLevel());
+            payInfo.setVip(vip);
             ZSGameSDK.getInstance().pay(activity, payInfo);
         } catch (Exception e) {
             // Exceptions are only logged. No pay result reaches chinaImpl in this case.

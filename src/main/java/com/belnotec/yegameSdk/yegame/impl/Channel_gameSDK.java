@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.belnotec.yegameSdk.yegame.ActivityCallbackAdapter;
 import com.belnotec.yegameSdk.yegame.ISDK;
-import com.belnotec.yegameSdk.yegame.SDKTools;
+import com.meldelin.plugin_core.utils.SDKTools;
 import com.belnotec.yegameSdk.yegame.chinaImpl;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
@@ -60,6 +60,7 @@ public class Channel_gameSDK implements ISDK {
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
+			MeldelinSdkApi.sdkonActivityResult(requestCode, resultCode, data);
 		}
 
 		@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belnotec.yegameSdk.yegame.SDKTools;
+import com.meldelin.plugin_core.utils.SDKTools;
 
 public class LogUtil {
 

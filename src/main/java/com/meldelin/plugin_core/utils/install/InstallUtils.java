@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.meldelin.plugin_core.utils.ApkUtils;
 import com.meldelin.plugin_core.utils.LogUtil;
 
 import java.io.File;

@@ -1,0 +1,6 @@
+package com.selrenix.zssuper.protocol.model.icallback;
+
+public interface IZSInit {
+
+    void onInit();
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Alipay SDK's H5 pay result (com.alipay.sdk.util.H5PayResultModel): the result
+// code ("9000" paid) and the page to load afterwards.
+package com.alipay.sdk.util;
+
+public class H5PayResultModel {
+
+    private final String resultCode;
+    private final String returnUrl;
+
+    public H5PayResultModel(String resultCode, String returnUrl) {
+        this.resultCode = resultCode;
+        this.returnUrl = returnUrl;
+    }
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public String getReturnUrl() {
+        return returnUrl;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Sayx channel SDK (com.sayx.gamesdk), which the ZS channel modules
+ * (com.selrenix.zssuper.protocol.zhisa) drive. Only the members those modules call.
+ */
+package com.sayx.gamesdk.model;
+
+public class PaymentErrorMsg {
+
+    public int code;
+    public String msg;
+
+    public PaymentErrorMsg(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}
