@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.TextView;
 
 import com.altarel.mirlaunchtest_miniclient_nhhj.Mir2;
 import com.belnotec.yegameSdk.SHGameSDK;
 import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -64,10 +68,11 @@ public class Start {
     static final String USAGE = String.join("\n",
             "usage, one a line:",
             "  Target.method arg ...   Target: UserSh AnalyticsSh CrashBugly Mir2 SHGameSDK chinaSDK",
+            "      ProxyImpl (the host services the channel plugin calls, made at SDK init)",
             "      args: 12  true  text  \"text with spaces\"  {\"json\":\"object\"}  [a,b]",
             "      (a Hashtable/Map/JSONObject/object parameter takes a JSON object; Activity,",
             "       Intent and listener parameters are filled in and take no argument)",
-            "  tap VIEW_ID_NAME        click that view of the dialog in front",
+            "  tap VIEW                click that view (its id name or its text) of the dialog in front",
             "  battery LEVEL SCALE     battery change broadcast",
             "  network [wifi|mobile|none]  connectivity change broadcast",
             "  call STATE NUMBER       phone state (0 idle, 1 ringing, 2 off hook)",
@@ -78,7 +83,12 @@ public class Start {
     public static void main(String[] args) {
         // === stub server (H6): the loopback server standing in for the outside servers ===
         stubserver.StubServer.start();
+        // The app ends the game itself (disagree, exit confirmed) through killProcess + System.exit.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (System.getProperty("start.done") == null) System.out.println("(the app ended its process: game over)");
+        }));
         Result result = new JUnitCore().run(Start.class);
+        System.setProperty("start.done", "true");
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
         }
@@ -110,6 +120,7 @@ public class Start {
         }
         runApp(1000);
         System.out.println(USAGE);
+        report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {
@@ -119,6 +130,7 @@ public class Start {
             System.out.println("> " + line);
             try {
                 runLine(line);
+                report();
             } catch (IllegalArgumentException e) {
                 System.out.println(e.getMessage());
                 System.out.println(USAGE);
@@ -181,17 +193,71 @@ public class Start {
         if (tok.size() < n) throw new IllegalArgumentException("missing argument");
     }
 
-    private void tap(String idName) {
-        Dialog front = null;
+    private static Dialog front() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0 && front == null; i--) {
-            if (shown.get(i).isShowing()) front = shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
         }
+        return null;
+    }
+
+    private void tap(String idName) {
+        Dialog front = front();
         if (front == null) throw new IllegalArgumentException("no dialog is showing");
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : front.findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " in the dialog in front");
-        v.performClick();
+        for (View v : tappable(front.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (idName.equals(name(v)) || v instanceof TextView && idName.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " in the dialog in front");
+    }
+
+    /** The shown, clickable views under v. */
+    private static List<View> tappable(View v, List<View> out) {
+        if (!v.isShown()) return out;
+        if (v.isClickable() && v.hasOnClickListeners()) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tappable(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private Dialog lastFront;
+    private int lastToasts;
+
+    /** Tells of a new toast and of the dialog now in front, with what can be tapped on it. */
+    private void report() {
+        if (ShadowToast.shownToastCount() > lastToasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        lastToasts = ShadowToast.shownToastCount();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            String c = i.getComponent() == null ? i.getAction() + " " + i.getData() + " " + i.getType()
+                    : i.getComponent().getClassName().substring(i.getComponent().getClassName().lastIndexOf('.') + 1);
+            StringBuilder b = new StringBuilder("activity started: " + c);
+            if (i.getExtras() != null) for (String k : i.getExtras().keySet()) b.append(" " + k + "=" + i.getExtras().get(k));
+            System.out.println(b);
+        }
+        Dialog front = front();
+        if (front == lastFront) return;
+        lastFront = front;
+        if (front == null) {
+            System.out.println("(no dialog showing)");
+            return;
+        }
+        StringBuilder b = new StringBuilder("dialog in front: " + front.getClass().getSimpleName() + "; tap");
+        for (View v : tappable(front.getWindow().getDecorView(), new ArrayList<View>())) {
+            String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+            b.append(name(v) == null ? " " + text : " " + name(v) + (text.isEmpty() ? "" : "(" + text + ")"));
+        }
+        System.out.println(b);
     }
 
     private void network(String type) {
@@ -235,6 +301,8 @@ public class Start {
         else if (target.equals("Mir2")) obj = activity;
         else if (target.equals("SHGameSDK")) obj = SHGameSDK.getInstance();
         else if (target.equals("chinaSDK")) obj = chinaSDK.getInstance();
+        else if (target.equals("ProxyImpl") && MeldelinSdkApi.mProxyImpl == null) throw new IllegalArgumentException("ProxyImpl is made at SDK init: agree first");
+        else if (target.equals("ProxyImpl")) obj = MeldelinSdkApi.mProxyImpl;
         else throw new IllegalArgumentException("unknown target " + target);
 
         List<Method> found = new ArrayList<Method>();

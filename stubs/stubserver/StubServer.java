@@ -52,7 +52,7 @@ public class StubServer {
     private static int zsSwitchStatus;
     private static String zsSwitchChannelId = "";
     private static String zsSwitchChannelKey = "";
-    private static String announcement = "";
+    private static String announcement = "服务器维护公告：今晚 22:00 停服维护一小时。";
 
     static {
         secrets.put("10001", "sampleappkey10001");

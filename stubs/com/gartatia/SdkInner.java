@@ -3,8 +3,8 @@
 // reflection through the plugin's DexClassLoader; this class is compiled with the app and found
 // through that loader's parent. A plain sign-in and billing stand-in: no account server, it answers
 // from what it is sent and calls the host back through the ChannelListener, ISdkProtocol and
-// IReportProtocol it was given. Payment goes through the host's Alipay service, whose stand-in
-// answers unpaid unless a test sets it to paid.
+// IReportProtocol it was given. Payment goes through the host's H5 pay page when the order has a pay
+// address, else its Alipay service; the Alipay stand-in answers unpaid unless a test sets it to paid.
 package com.gartatia;
 
 import android.app.Activity;
@@ -184,7 +184,9 @@ public class SdkInner {
     public static void sdkSubExtraData(String type, String serverID, String serverName, String roleID,
                                        String roleName, String roleLV, String payLevel, String extendstr,
                                        String roleCTime, String roleZsLevel) {
-        Log.i(TAG, "plugin sdkSubExtraData type=" + type + " role=" + roleID + " lv=" + roleLV);
+        Log.i(TAG, "plugin sdkSubExtraData type=" + type + " server=" + serverID + "/" + serverName + " role="
+                + roleID + "/" + roleName + " lv=" + roleLV + " payLevel=" + payLevel + " ext=" + extendstr
+                + " ctime=" + roleCTime + " zs=" + roleZsLevel);
         if (sReportProtocol == null) {
             return;
         }
@@ -196,8 +198,9 @@ public class SdkInner {
     }
 
     /**
-     * Pays the order it was sent through the host's Alipay service. Paid: the ad report and
-     * onPayResult(cpOrder); otherwise onResult(-3, reason).
+     * Pays the order it was sent through the host: its H5 pay page when the order has a pay address
+     * (payurl), else its Alipay service. Paid: the ad report and onPayResult(cpOrder); otherwise
+     * onResult(-3, reason). Results reach the listener on the main looper.
      */
     public static void sdkPay(String price, String serverName, String serverID, String roleName, String roleID,
                               String roleLevel, final String goodsName, final String goodsID, final String cpOrder,
@@ -218,20 +221,36 @@ public class SdkInner {
         String orderInfo = "out_trade_no=" + cpOrder + "&subject=" + goodsName + "&total_amount=" + price
                 + "&body=" + goodsID + "&passback_params=" + extendstr + "&notify_url=" + payurl
                 + "&buyer_id=" + sUid + "&role_id=" + roleID + "&server_id=" + serverID;
-        sSdkProtocol.startAlipay(sActivity, orderInfo, new UnionCallBack() {
+        Log.i(TAG, "plugin sdkPay " + orderInfo);
+        UnionCallBack payCallback = new UnionCallBack() {
             @Override
             public void onSuccess(Object o) {
-                if (sReportProtocol != null) {
-                    sReportProtocol.pay(payParam, sActivity);
-                }
-                sListener.onPayResult(cpOrder);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sReportProtocol != null) {
+                            sReportProtocol.pay(payParam, sActivity);
+                        }
+                        sListener.onPayResult(cpOrder);
+                    }
+                });
             }
 
             @Override
-            public void onFailure(String msg) {
-                sListener.onResult(-3, msg == null ? "pay in process" : msg);
+            public void onFailure(final String msg) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sListener.onResult(-3, msg == null ? "pay in process" : msg);
+                    }
+                });
             }
-        });
+        };
+        if (!TextUtils.isEmpty(payurl)) {
+            sSdkProtocol.startH5Pay(sActivity, payurl, orderInfo, "post", "", payCallback);
+        } else {
+            sSdkProtocol.startAlipay(sActivity, orderInfo, payCallback);
+        }
     }
 
     public static void sdkonActivityResult(Integer requestCode, Integer resultCode, Intent data) {

@@ -11,8 +11,12 @@ import android.telephony.TelephonyManager;
 
 import com.altarel.mirlaunchtest_miniclient_nhhj.Mir2;
 
+import org.cocos2dx.plugin.PluginWrapper;
+import org.cocos2dx.plugin.UserSh;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: starts Mir2 as a phone would, and waits for work on other threads. */
@@ -37,6 +41,23 @@ public final class Game {
         Mir2 mir2 = Robolectric.buildActivity(Mir2.class).setup().get();
         idle();
         return mir2;
+    }
+
+    /** With FreshStart: Mir2 started, UserSh loaded as the scripts load it, agreement agreed, user logged in. */
+    public static UserSh loggedIn() {
+        startMir2();
+        UserSh user = (UserSh) PluginWrapper.initPlugin("org.cocos2dx.plugin.UserSh");
+        idle();
+        return agreeAndLogin(user);
+    }
+
+    /** Taps agree on the agreement UserSh showed and waits (up to 3 s) for the login that follows. */
+    public static UserSh agreeAndLogin(UserSh user) {
+        Context game = PluginWrapper.getContext();
+        ShadowDialog.getLatestDialog().findViewById(game.getResources()
+                .getIdentifier("tv_agree", "id", game.getPackageName())).performClick();
+        for (int i = 0; i < 30 && !user.isLogined(); i++) settle(100);
+        return user;
     }
 
     /** Runs the main looper until it is empty. */

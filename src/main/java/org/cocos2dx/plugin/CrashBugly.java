@@ -339,9 +339,7 @@ public class CrashBugly implements InterfaceCrash
             @Override
             public void run() {
                 String level = lvl;
-                // Only the level string is checked; an empty tag is still passed to BuglyLog.i as
-                // the first argument.
-                if (!TextUtils.isEmpty(level) && !TextUtils.isEmpty(level)) {
+                if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(level)) {
                     Reflection.invokeStaticMethod(convertToCanonicalName("crashreport.BuglyLog"), "i", new Object[]{tag, level}, String.class, String.class);
                 }
             }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -39,12 +41,15 @@ public class ApkUtils {
     }
 
     /**
-     * 调起系统安装界面
+     * 调起系统安装界面；7.0 起 file:// 不能交给别的应用，经 FileProvider（res/xml/file_paths）给出 content://
      */
     public static void install(Context context, File apkFile) {
         LogUtil.d("install apk: " + apkFile.getAbsolutePath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile)
+                : Uri.fromFile(apkFile);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
