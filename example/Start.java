@@ -1,14 +1,11 @@
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Display;
@@ -47,7 +44,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start program: runs the app in Robolectric as a phone would (XApplication, then Mir2), loads
@@ -101,20 +96,8 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        // As the phone's telephony registry does, a listener hears "" (not null) when there is no number.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityPreCreated(Activity a, Bundle b) {
-                ReflectionHelpers.setField(shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE)), "incomingPhoneNumber", "");
-            }
-            @Override public void onActivityCreated(Activity a, Bundle b) {}
-            @Override public void onActivityStarted(Activity a) {}
-            @Override public void onActivityResumed(Activity a) {}
-            @Override public void onActivityPaused(Activity a) {}
-            @Override public void onActivityStopped(Activity a) {}
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            @Override public void onActivityDestroyed(Activity a) {}
-        });
-        activity = Robolectric.buildActivity(Mir2.class).setup().get();
+        // Mir2 as a phone starts it (its telephony registry hands "" for a call without a number).
+        activity = testsupport.Game.startMir2();
         for (String name : new String[] {"UserSh", "AnalyticsSh", "CrashBugly"}) {
             plugins.put(name, PluginWrapper.initPlugin("org.cocos2dx.plugin." + name));
         }

@@ -23,13 +23,18 @@ public class MeldelinWebViewActivity extends Activity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         setContentView(mWebView);
-        String url = getIntent().getStringExtra("url");
-        LogUtil.d("MeldelinWebViewActivity url=" + url);
+        String url = getIntent().getStringExtra(urlExtra());
+        LogUtil.d(getClass().getSimpleName() + " " + urlExtra() + "=" + url);
         if (TextUtils.isEmpty(url)) {
             finish();
             return;
         }
         mWebView.loadUrl(url);
+    }
+
+    /** 地址所在的 extra 名 */
+    protected String urlExtra() {
+        return "url";
     }
 
     @Override
