@@ -78,10 +78,6 @@ public class Start {
     public static void main(String[] args) {
         // === stub server (H6): the loopback server standing in for the outside servers ===
         stubserver.StubServer.start();
-        // The app ends the game itself (disagree, exit confirmed) through killProcess + System.exit.
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-            if (System.getProperty("start.done") == null) System.out.println("(the app ended its process: game over)");
-        }));
         Result result = new JUnitCore().run(Start.class);
         System.setProperty("start.done", "true");
         for (Failure f : result.getFailures()) {
@@ -98,6 +94,13 @@ public class Start {
     public void run() throws Exception {
         // Mir2 as a phone starts it (its telephony registry hands "" for a call without a number).
         activity = testsupport.Game.startMir2();
+        // The app ends its process itself (disagree, exit confirmed, plugin update relaunch) through
+        // killProcess + System.exit; what it did last (a relaunch starts Mir2 again) is told first.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (System.getProperty("start.done") != null) return;
+            report();
+            System.out.println("(the app ended its process)");
+        }));
         for (String name : new String[] {"UserSh", "AnalyticsSh", "CrashBugly"}) {
             plugins.put(name, PluginWrapper.initPlugin("org.cocos2dx.plugin." + name));
         }

@@ -3,8 +3,9 @@
 // merge app key), the plugin vendor's server (hot update check and plugin download, agreement
 // address and pages, backup host config), the ZS publisher server that ZSGameSDK posts to (signed
 // forms), and the announcement that UserSh.getAnnounce reads. It answers from what it is sent;
-// its only fixed settings are the keys of the apps it knows and what tests set through the
-// static setters. Started by the start program and by the tests that need it.
+// its only fixed settings are the keys of the apps it knows, what tests set through the static
+// setters and a plugin update offered through PLUGIN_UPDATE_* environment variables. Started by
+// the start program and by the tests that need it.
 package stubserver;
 
 import com.belnotec.yegameSdk.yegame.encrypt.EncryptUtil;
@@ -18,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,6 +76,16 @@ public class StubServer {
                 System.getProperties().put(RUNNING, server);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server cannot listen on " + PORT, e);
+            }
+            // A plugin update offered by the start program's user (README, Start); unset: no update.
+            String file = System.getenv("PLUGIN_UPDATE_FILE");
+            if (file != null) {
+                try {
+                    setPluginUpdate(Files.readAllBytes(Paths.get(file)), System.getenv("PLUGIN_UPDATE_VERSION"),
+                            Integer.parseInt(System.getenv("PLUGIN_UPDATE_TYPE")), System.getenv("PLUGIN_UPDATE_MD5"));
+                } catch (IOException e) {
+                    throw new IllegalStateException("cannot read PLUGIN_UPDATE_FILE " + file, e);
+                }
             }
         }
         return PORT;

@@ -2,10 +2,11 @@ package com.meldelin.plugin_core.common;
 
 import android.content.Context;
 
+import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.meldelin.plugin_core.utils.ConfigUtils;
 
 /**
- * 设备与 SDK 信息，init 后可取 SDK 版本号
+ * 设备与 SDK 信息：SDK 版本号
  */
 public class DeviceInfo {
 
@@ -27,9 +28,10 @@ public class DeviceInfo {
     }
 
     /**
-     * init 之前为空串
+     * init 之前从 MeldelinSdkApi.mContext（loadPluginApk 时存下）读取
      */
     public String getSdkVer() {
+        if (mSdkVer.isEmpty() && MeldelinSdkApi.mContext != null) init(MeldelinSdkApi.mContext);
         return mSdkVer;
     }
 

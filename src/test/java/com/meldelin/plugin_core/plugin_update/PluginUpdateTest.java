@@ -17,6 +17,7 @@ import com.meldelin.plugin_core.ui.ForceUpdateDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import org.cocos2dx.plugin.PluginWrapper;
@@ -62,6 +63,7 @@ public class PluginUpdateTest {
         assertTrue(String.valueOf(MeldelinSdkApi.mDexClassLoader).contains(plugin.getPath()));
         assertEquals("com.gartatia", ReflectionHelpers.getStaticField(com.gartatia.SdkInner.class, "sPackageName"));
         assertEquals("4.1", StubServer.lastRequest("/api/game/hotUpdate").get("sdkVersion"));
+        assertEquals("4.1", StubServer.lastRequest("/api/game/hotUpdate").get("v"));
         assertFalse(cached("zw_update_plugin.apk").exists());
     }
 
@@ -98,6 +100,18 @@ public class PluginUpdateTest {
             button.performClick();
             fail("no relaunch");
         } catch (GameEnds.Ended stoppedBeforeSystemExit) {
+            assertTrue(mir2.isFinishing());
+        }
+    }
+
+    @Test
+    public void pluginWhoseMd5BeginsWithZeroPassesTheCheck() throws Exception {
+        StubServer.setPluginUpdate(md5BeginningWithZero(), "4.2", 1, null);
+        agree();
+        try {
+            Game.settle(2500);
+            fail("refused: no relaunch");
+        } catch (GameEnds.Ended relaunched) {
             assertTrue(mir2.isFinishing());
         }
     }
@@ -161,10 +175,22 @@ public class PluginUpdateTest {
 
     /** The asset plugin with the zip comment "4.2": another valid plugin apk (md5 cfefc10e...). */
     private byte[] newPlugin() throws Exception {
+        return newPlugin("4.2");
+    }
+
+    private byte[] newPlugin(String comment) throws Exception {
         byte[] a = asset();
-        byte[] b = Arrays.copyOf(a, a.length + 3);
-        b[a.length - 2] = 3;
-        System.arraycopy("4.2".getBytes("US-ASCII"), 0, b, a.length, 3);
+        byte[] b = Arrays.copyOf(a, a.length + comment.length());
+        b[a.length - 2] = (byte) comment.length();
+        System.arraycopy(comment.getBytes("US-ASCII"), 0, b, a.length, comment.length());
         return b;
+    }
+
+    /** A plugin whose md5 begins with 0, as about one in sixteen do. */
+    private byte[] md5BeginningWithZero() throws Exception {
+        for (int i = 0; ; i++) {
+            byte[] plugin = newPlugin("4.2." + i);
+            if ((MessageDigest.getInstance("MD5").digest(plugin)[0] & 0xf0) == 0) return plugin;
+        }
     }
 }
