@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
@@ -166,6 +167,14 @@ public class StubServer {
                     if (body == null) {
                         status = 404;
                         body = new byte[0];
+                    } else if ("gzip".equals(ex.getRequestHeaders().getFirst("Accept-Encoding"))) {
+                        // compressed when the client asks for it, as web servers do
+                        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                        try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
+                            gz.write(body);
+                        }
+                        body = zipped.toByteArray();
+                        ex.getResponseHeaders().set("Content-Encoding", "gzip");
                     }
                     break;
                 case "/backup.json":

@@ -43,7 +43,7 @@ public class AgreementManager {
      * 打开协议框
      */
     public void showAgreement(Context activity) {
-        if (zwOnlyAgreementDialog == null) {
+        if (zwOnlyAgreementDialog == null || zwOnlyAgreementDialog.mContext != activity) {
             zwOnlyAgreementDialog = new ZWOnlyAgreementDialog(activity);
         }
         if (!zwOnlyAgreementDialog.isShowing()) {
@@ -80,7 +80,7 @@ public class AgreementManager {
         Log.i("gameSDK", "showNextRequestDialog:mNeedRequestAgreement=" + mNeedRequestAgreement +
                 " mNeedRequestDevice=" + mNeedRequestDevice + " mNeedRequestStorage=" + mNeedRequestStorage);
         if (mNeedRequestAgreement) {
-            if (zwAgreementDialog == null) {
+            if (zwAgreementDialog == null || zwAgreementDialog.mContext != mContext) {
                 zwAgreementDialog = new ZWAgreementDialog(mContext, new ZwAgrementCallback() {
                     @Override
                     public void onAgree() {

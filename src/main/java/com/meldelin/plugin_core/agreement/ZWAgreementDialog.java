@@ -15,7 +15,7 @@ import com.meldelin.plugin_core.utils.ResourceUtil;
  * Full-screen agreement dialog. Only the agree or disagree buttons can close it.
  */
 public class ZWAgreementDialog extends Dialog implements View.OnClickListener {
-    private Context mContext;
+    Context mContext;
     private TextView mTvAgreement;
     private TextView mTvPrivacy;
     private TextView mTvAgree;

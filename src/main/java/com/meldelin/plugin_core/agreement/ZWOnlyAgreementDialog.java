@@ -16,7 +16,7 @@ import com.meldelin.plugin_core.utils.ResourceUtil;
  * outside touch or Back.
  */
 public class ZWOnlyAgreementDialog extends Dialog implements View.OnClickListener {
-    private Context mContext;
+    Context mContext;
     private TextView mTvAgreement;
     private TextView mTvPrivacy;
     private TextView mTvAgree;

@@ -245,8 +245,13 @@ public class H5PayActivity extends Activity {
                         }
                     });
                 } else {
-                    if (MeldelinSdkApi.mProxyImpl.mUnionCallBack != null)
-                        MeldelinSdkApi.mProxyImpl.mUnionCallBack.onFailure(null);
+                    H5PayActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (MeldelinSdkApi.mProxyImpl.mUnionCallBack != null)
+                                MeldelinSdkApi.mProxyImpl.mUnionCallBack.onFailure(null);
+                        }
+                    });
                 }
 
                 H5PayActivity.this.runOnUiThread(new Runnable() {

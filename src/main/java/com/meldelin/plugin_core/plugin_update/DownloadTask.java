@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 //下载文件
 public class DownloadTask extends AsyncTask {
@@ -54,6 +55,9 @@ public class DownloadTask extends AsyncTask {
                 //文件写入本地
                 isExistDir(this.file.getAbsolutePath());
                 InputStream is = conn.getInputStream();
+                if ("gzip".equals(conn.getContentEncoding())) {
+                    is = new GZIPInputStream(is);
+                }
 
                 FileOutputStream fileOutputStream = new FileOutputStream(this.file);
 

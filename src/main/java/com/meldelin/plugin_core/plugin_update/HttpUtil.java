@@ -32,7 +32,11 @@ public class HttpUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.onSuccess(result);
+                        if (result == null) {
+                            callBack.onFailure("网络异常");
+                        } else {
+                            callBack.onSuccess(result);
+                        }
                     }
                 });
             }
@@ -44,7 +48,11 @@ public class HttpUtil {
             @Override
             public void run() {
                 final String result = get(url);
-                callBack.onSuccess(result);
+                if (result == null) {
+                    callBack.onFailure("网络异常");
+                } else {
+                    callBack.onSuccess(result);
+                }
             }
         }).start();
     }

@@ -165,12 +165,19 @@ public class PluginUpdateManager {
                         unionCallBack.onSuccess("");
                     } else if (checkPlugin(context, apk_url, md5_str, sdk_version)) {
                         downloadNewPlugin(context, apk_url, sdk_version, md5_str, unionCallBack);
+                    } else {
+                        unionCallBack.onFailure("");
                     }
 
+                } else {
+                    unionCallBack.onFailure("");
                 }
+            } else {
+                unionCallBack.onFailure("");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unionCallBack.onFailure("");
         }
     }
 

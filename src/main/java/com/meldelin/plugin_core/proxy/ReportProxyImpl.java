@@ -402,7 +402,7 @@ public class ReportProxyImpl implements IReportProtocol {
 
             if (mPlatformChannel.equals(gdt)) {
                 Log.i("gameSDK", " upload " + payParams);
-                ActionUtils.onPurchase("PURCHASE", payParams.getGoodsName(), payParams.getGoodsID(), 1, "platform", "CNY", (int) (price * 100), true);
+                ActionUtils.onPurchase("PURCHASE", payParams.getGoodsName(), payParams.getGoodsID(), 1, "platform", "CNY", Math.round(price * 100), true);
             } else if (mPlatformChannel.equals(juliang)) {
                 GameReportHelper.onEventPurchase("gift", payParams.getGoodsName(), payParams.getGoodsID(), 1, "platform", "rmb", true, (int) price);
             } else if (mPlatformChannel.equals(baidu)) {

@@ -21,7 +21,7 @@ public class BackupUrlHelper {
             String tempURL = ConfigUtils.getConfigValue(context,"SDK_BACK_URL");
             String configURL = tempURL;
             if (configURL.equals("")) {
-                configURL = "http://backup-config.example/backup.json";
+                configURL = "https://backup-config.example/backup.json";
             }
 
             String resultStr = HttpConnectionUtil.httpGet(configURL, null);
@@ -30,7 +30,7 @@ public class BackupUrlHelper {
             String hostname = obj.optString("hostname");
             boolean isopen = obj.optBoolean("switch");
             if (!TextUtils.isEmpty(hostname) && isopen) {
-                Constants.UPDATE_URL = "http://api." + hostname + "/api/game/hotUpdate";
+                Constants.UPDATE_URL = "https://api." + hostname + "/api/game/hotUpdate";
                 PreferenceUtil.putString(context,"yy_BackupHost",hostname);
             }
             Log.i("gameSDK:","switch = " + isopen +" requestBackupUrl:"+hostname);

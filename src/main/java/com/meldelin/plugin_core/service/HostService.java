@@ -60,9 +60,9 @@ public class HostService {
 				ua = System.getProperty("http.agent");
 			}
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("appid",MeldelinSdkApi.mAppid);
+			map.put("appid",appid);
 			map.put("packageName",context.getPackageName());
-			map.put("channel",MeldelinSdkApi.mChannelId);
+			map.put("channel",channelId);
 			map.put("decrypt","3"); //解密
 			map.put("manufacturer", Build.MANUFACTURER);
 			map.put("phoneModel",Build.MODEL);

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -131,10 +132,10 @@ public class BHttpUtil {
 				String key = (String)iterator.next();
 
 				if (iterator.hasNext()) {
-					fullUrl += key +"="+params.get(key)+"&";
+					fullUrl += key +"="+URLEncoder.encode(params.get(key))+"&";
 				}
 				else {
-					fullUrl += key+"="+params.get(key);
+					fullUrl += key+"="+URLEncoder.encode(params.get(key));
 				}
 			}
 		}

@@ -82,13 +82,15 @@ public class ChannelUtils {
                 }
             }
         }
-        // 两处渠道都存在时必须一致，否则视为无效渠道
+        // 两处渠道都存在时必须一致，否则视为无效渠道；只有一处时用这一处
         if (channel1 != null && channel2 != null) {
             if (channel1.equalsIgnoreCase(channel2)) {
                 channel = channel1;
             } else {
                 channel = "-10000";
             }
+        } else if (channel1 != null || channel2 != null) {
+            channel = channel1 != null ? channel1 : channel2;
         }
         Log.e("gameSDK","" + channel);
         return channel;

@@ -24,6 +24,7 @@ public class ConfigUtils {
             while ((temp=bufferedReader.readLine()) != null){
                 sb.append(temp);
             }
+            bufferedReader.close();
             Log.d("", "json from StringBuilder, json string: "+sb.toString());
             jsonObj = new JSONObject(sb.toString());
         } catch (JSONException e) {

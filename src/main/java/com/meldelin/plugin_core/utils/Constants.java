@@ -14,7 +14,7 @@ public class Constants {
     public static final String AGREEMENT_TIPS_STATE = "https://api.sdk-vendor.example/api/game/getAgreement";
 
     //获取备用域名的地址
-    public static final String BACK_HOST_URL = "http://backup.sdk-mirror.example/backup.json";
+    public static final String BACK_HOST_URL = "https://backup.sdk-mirror.example/backup.json";
 
     //新插件目录名
     public static final String UPDATE_PLUGIN_END_DIR_PATH = "youyu";

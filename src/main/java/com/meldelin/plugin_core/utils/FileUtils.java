@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -59,10 +60,10 @@ public class FileUtils {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 //创建存放读取到的文件的缓存容器
-                StringBuilder sb = new StringBuilder("");
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
                 //将读取到的文件
                 while ((len = fis.read(buffer)) > 0) { //len可能会小于buffer.length，所以就不能把整个buffer数组数据全部转化成字符串，不然会出现读取不到数据
-                    sb.append(new String(buffer,0,len));
+                    sb.write(buffer, 0, len);
                 }
                 Log.d("msg", "readSaveFile: \n" + sb.toString());
                 readStr=sb.toString();

@@ -65,9 +65,8 @@ public class XmlTools {
             return def;
         }
         if (appInfo.metaData != null) {
-            // Bundle.getInt returns 0, not def, when the key is missing or not an int. def applies
-            // only when the lookup fails or there is no meta-data.
-            return appInfo.metaData.getInt(key);
+            // def also when the key is missing or not an int.
+            return appInfo.metaData.getInt(key, def);
         } else {
             LogUtil.w("sdkinfo metaData is null");
         }

@@ -2,11 +2,13 @@ package com.meldelin.plugin_core.agreement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -105,6 +107,18 @@ public class AgreementTest {
         awaitLogin();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertEquals(LOGIN, Cocos2dxLuaJavaBridge.received.get(0));
+    }
+
+    @Test
+    public void aGameStartedAgainInTheSameProcessShowsTheAgreementInItsNewActivity() {
+        Mir2 first = Game.startMir2();
+        loadUserSh();
+        first.finish(); // backed out of the game while the agreement was open
+        Mir2 second = Game.startMir2();
+        loadUserSh();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof ZWAgreementDialog && agreement.isShowing());
+        assertSame(second, ((ContextWrapper) agreement.getContext()).getBaseContext());
     }
 
     @Test

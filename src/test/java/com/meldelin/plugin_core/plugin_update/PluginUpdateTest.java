@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.altarel.mirlaunchtest_miniclient_nhhj.Mir2;
+import com.meldelin.core.interfaces.UnionCallBack;
 import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.meldelin.plugin_core.ui.ForceUpdateDialog;
 
@@ -19,6 +20,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cocos2dx.plugin.PluginWrapper;
 import org.junit.After;
@@ -143,6 +146,26 @@ public class PluginUpdateTest {
         nextStart();
         assertFalse(cached("zw_update_plugin.apk").exists());
         assertArrayEquals(asset(), Files.readAllBytes(cached("zw_app_plugin.apk").toPath()));
+    }
+
+    @Test
+    public void everyCheckAnswersItsCallbackEvenWithNothingToDownload() throws Exception {
+        StubServer.setPluginUpdate(newPlugin(), "4.2", 0, null);
+        agree();
+        for (int i = 0; i < 20 && !cached("zw_update_plugin.apk").exists(); i++) Game.settle(100);
+        Game.settle(300);
+        final List<String> answers = new CopyOnWriteArrayList<String>();
+        UnionCallBack callBack = new UnionCallBack() {
+            @Override public void onSuccess(Object o) { answers.add("success"); }
+            @Override public void onFailure(String msg) { answers.add("failure"); }
+        };
+        String server = "http://127.0.0.1:" + StubServer.PORT;
+        PluginUpdateManager.checkPluginUpdate(mir2, server + "/api/game/hotUpdate", callBack); // already downloaded
+        PluginUpdateManager.checkPluginUpdate(mir2, server + "/channel/order/createOrder", callBack); // state code 0
+        PluginUpdateManager.checkPluginUpdate(mir2, "http://127.0.0.1:1/api/game/hotUpdate", callBack); // unreachable
+        HttpUtil.getAsyn(server + "/no/such/page", callBack); // 404
+        for (int i = 0; i < 20 && answers.size() < 4; i++) Game.settle(100);
+        assertEquals(Arrays.asList("failure", "failure", "failure", "failure"), answers);
     }
 
     /** Mir2 started, UserSh loaded as the scripts load it, and the agreement agreed: SDK init runs. */

@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alipay.sdk.app.PayTask;
 import com.belnotec.yegameSdk.SHGameSDK;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
+import com.meldelin.plugin_common_classes.PayParam;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,6 +92,17 @@ public class ReportProxyImplTest {
                 "ActionUtils.onRegister(REGISTER, true)", "ActionUtils.onLogin(LOGIN, true)",
                 "ActionUtils.onCreateRole(hero)", "ActionUtils.onUpdateLevel(2)",
                 "ActionUtils.onPurchase(PURCHASE, gold, g1, 1, platform, CNY, 1200, true)"));
+    }
+
+    @Test
+    public void gdtPurchaseOfADecimalPriceKeepsEveryCent() {
+        PayParam pay = new PayParam();
+        pay.setPrice("9.9");
+        pay.setGoodsName("gold");
+        pay.setGoodsID("g1");
+        AdCalls.calls.clear();
+        new ReportProxyImpl().pay(pay, RuntimeEnvironment.getApplication());
+        assertTrue(AdCalls.calls.toString(), AdCalls.calls.contains("ActionUtils.onPurchase(PURCHASE, gold, g1, 1, platform, CNY, 990, true)"));
     }
 
     @Test

@@ -59,12 +59,21 @@ public class ChannelUtilsTest {
     }
 
     @Test
-    public void logicChannelNeedsBothEntriesToAgree() throws Exception {
+    public void logicChannelEntriesMustAgreeWhenBothAreThere() throws Exception {
         assertEquals("123", logic(apk(null, "META-INF/u8channel_123", gsdk("gsdk_123"))));
         assertEquals("-10000", logic(apk(null, "META-INF/u8channel_123", gsdk("gsdk_456"))));
         assertEquals("-10000", logic(apk(null, "META-INF/u8channel_abc", gsdk("gsdk_abc"))));
-        assertEquals("10000", logic(apk(null, "META-INF/u8channel_123")));
+        assertEquals("123", logic(apk(null, "META-INF/u8channel_123")));
+        assertEquals("456", logic(apk(null, gsdk("gsdk_456"))));
         assertEquals("10000", logic(apk(null)));
+    }
+
+    @Test
+    public void savedTextLongerThanOneReadReadsBackWhole() throws Exception {
+        String text = new String(new char[400]).replace("\0", "渠道");
+        String path = tmp.newFile().getPath();
+        FileUtils.saveInfoInFile(path, text);
+        assertEquals(text, FileUtils.readSaveFileStr(path));
     }
 
     @Test

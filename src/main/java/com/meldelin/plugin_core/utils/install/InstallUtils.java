@@ -42,12 +42,11 @@ public class InstallUtils {
             // true means the install was posted, not that it finished; a missing file returns
             // false.
             if(gameFile.exists()){
+                final File file = gameFile;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // gameFile is read when this runs, so a later install call made before
-                        // then changes which file is installed.
-                        ApkUtils.install(context, gameFile);
+                        ApkUtils.install(context, file);
                     }
                 });
                 flag = true;
