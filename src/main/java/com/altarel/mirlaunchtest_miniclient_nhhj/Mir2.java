@@ -202,7 +202,7 @@ public class Mir2 extends Cocos2dxActivity {
 		Log.d(TAG, "Mir2.getFileList()");
         Cocos2dxActivity activity=(Cocos2dxActivity)Cocos2dxActivity.getContext();
     	AssetManager am=activity.getAssets();
-    	String[] fileNames=null;
+    	String[] fileNames=new String[0];
         try {
         	fileNames=am.list(path);
 			

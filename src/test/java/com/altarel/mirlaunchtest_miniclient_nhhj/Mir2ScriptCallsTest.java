@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
@@ -14,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.View;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -32,6 +38,7 @@ import testsupport.Game;
 
 /** Jobs 2 to 7: what Mir2's static calls give the scripts, and the device events they pass on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Mir2ScriptCallsTest.UnreadableFolder.class)
 public class Mir2ScriptCallsTest {
     private Mir2 mir2;
 
@@ -147,6 +154,19 @@ public class Mir2ScriptCallsTest {
         assertTrue(files.getBoolean("zw_sdk.apk"));
         assertTrue(files.getBoolean("zw_sdk_config.json"));
         assertEquals("{}", Mir2.getFileList("no_such_folder"));
+        assertEquals("{}", Mir2.getFileList("unreadable"));
+    }
+
+    /** Assets whose folder "unreadable" cannot be listed, as when the APK cannot be read. */
+    @Implements(value = AssetManager.class, isInAndroidSdk = false)
+    public static class UnreadableFolder extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static String[] nativeList(long ptr, String path) throws IOException {
+            if (path.equals("unreadable")) {
+                throw new IOException("cannot read " + path);
+            }
+            return ShadowArscAssetManager14.nativeList(ptr, path);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.belnotec.yegameSdk.yegame.chinaSDK;
+import com.belnotec.yegameSdk.yegame.plugin.plgUser;
 import com.gartatia.SdkInner;
 import com.meldelin.plugin_common_classes.LoginResult;
 import com.meldelin.plugin_common_classes.listener.ChannelListener;
@@ -168,5 +169,18 @@ public class UserShAccountTest {
         assertEquals(Arrays.asList("2 验证码已发送", "0 验证码错误", "3 绑定成功"), messages);
         assertTrue(sdk.checkBindPhoneState());
         assertEquals(18, sdk.getTrueNameAge());
+    }
+
+    @Test
+    public void phoneAndAgeWithNoUserPluginYetAnswerNone() {
+        ReflectionHelpers.setStaticField(plgUser.class, "instance", null); // as before init
+        chinaSDK sdk = chinaSDK.getInstance();
+        final List<String> messages = new ArrayList<String>();
+        assertFalse(sdk.checkBindPhoneState());
+        assertEquals(0, sdk.getTrueNameAge());
+        sdk.sendCode("13800138000", (code, msg) -> messages.add(code + " " + msg));
+        sdk.bindPhone("13800138000", "138000", (code, msg) -> messages.add(code + " " + msg));
+        Game.idle();
+        assertTrue(messages.isEmpty());
     }
 }

@@ -290,7 +290,7 @@ public class chinaSDK {
      */
     public void pay(PayParams payParams, boolean getOrder) {
         // Only init is checked here, not login. The order is built through SDKVerify before the
-        // plugin gets it.
+        // plugin gets it; a failed order (null) has been reported and goes no further.
         if (!this.isInited) {
             onResult(-10, this.errMsg);
         } else {
@@ -298,7 +298,8 @@ public class chinaSDK {
                 LogUtil.i("chinaSDK.getInstance().getUserID():"
                         + getInstance().getUserID());
             PayParams params = SDKVerify.order(payParams);
-            switchPay(params);
+            if (params != null)
+                switchPay(params);
         }
     }
 

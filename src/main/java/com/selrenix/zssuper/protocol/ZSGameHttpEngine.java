@@ -2,7 +2,7 @@ package com.selrenix.zssuper.protocol;
 
 import com.selrenix.zssuper.protocol.utils.ZSLog;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,9 +17,9 @@ public abstract class ZSGameHttpEngine {
 	
 	/**
 	 * Keyed by task id; entries are removed by cancelTask, which the interceptor calls on every
-	 * outcome.
+	 * outcome. Concurrent, as the callers put and the pool threads remove at the same time.
 	 */
-	HashMap<Integer, ZSGameHttpEngineTask> tasks;
+	ConcurrentHashMap<Integer, ZSGameHttpEngineTask> tasks;
 	ExecutorService httpThreadPool;
 	
 	protected ZSGameHttpEngine(int threadPoolSize) {
@@ -29,7 +29,7 @@ public abstract class ZSGameHttpEngine {
 		}else{
 			httpThreadPool = Executors.newFixedThreadPool(threadPoolSize);
 		}
-		tasks = new HashMap<Integer, ZSGameHttpEngineTask>();
+		tasks = new ConcurrentHashMap<Integer, ZSGameHttpEngineTask>();
 	}
 	
     public void shutdown() {

@@ -65,8 +65,6 @@ public class ProxySdk extends ProxyAbsSdk {
         public void onCreate(Activity activity) {
             super.onCreate();
             ZSGameSDK.getInstance().onCreate(activity);
-            ZSGameSDK.getInstance().onStop(activity);
-            ZSGameSDK.getInstance().onRestart(activity);
             Log.i(TAG, "onCreate");
         }
 

@@ -268,15 +268,15 @@ public class Channel_gameSDK implements ISDK {
 	}
 	public void sendCode(String phone){
 		 String string = MeldelinSdkApi.sendCode(phone);
-		 // Starting at 1 means a response that fails to parse, or has no "state" or no "code", is
-		 // reported as message 2 with an empty msg.
-		 int i =1;
+		 // Starting at 0 means a response that fails to parse, or has no "state" or no "code", is
+		 // reported as a failure (0) with an empty msg.
+		 int i =0;
 		 String msg="";
 		 try{
 			 JSONObject jsonObject = new JSONObject(string);
 			 JSONObject state = jsonObject.optJSONObject("state");
 			 if(state!=null){
-				 i= state.optInt("code",1);
+				 i= state.optInt("code",0);
 				 msg= state.optString("msg", "");
 			 }
 			 }catch(Exception je){

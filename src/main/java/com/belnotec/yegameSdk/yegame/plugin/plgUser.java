@@ -150,23 +150,26 @@ public class plgUser {
     }
 
     /**
-     * This and the three methods below do not check userPlugin. Calling them before init, or after
-     * plugin type 1 failed to load, throws NullPointerException.
+     * With no plugin, this and getBindPhone answer 0 and false, as a channel without them does.
      */
     public int getTrueNameAge() {
-       return userPlugin.getTrueNameAge();
+       return userPlugin != null ? userPlugin.getTrueNameAge() : 0;
     }
 
     public boolean getBindPhone() {
-        return userPlugin.getBindPhone();
+        return userPlugin != null && userPlugin.getBindPhone();
 
     }
 
     public void sendCode(String phone) {
-        userPlugin.sendCode(phone);
+        if(userPlugin!=null){
+            userPlugin.sendCode(phone);
+        }
     }
 
     public void bindPhone(String phone, String code) {
-        userPlugin.bindPhone(phone,code);
+        if(userPlugin!=null){
+            userPlugin.bindPhone(phone,code);
+        }
     }
 }

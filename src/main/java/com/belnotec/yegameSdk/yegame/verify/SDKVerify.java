@@ -51,8 +51,11 @@ public class SDKVerify {
         if (!chinaSDK.getInstance().getMergeChannel().equals(getDefaultChannel())) {
             final Context context = chinaSDK.getInstance().getContext();
             // The init request is sent only inside this callback, after oaid is set. udid, imei
-            // and emulatorFlag are assigned just after the callback is registered, so if valid()
-            // runs first the request carries their earlier values.
+            // and emulatorFlag are assigned before the callback is registered, so the request
+            // carries them wherever and whenever valid() runs.
+            udid = SDKTools.creatUUID(context);
+            imei = CommonFunctionUtils.getImei1(context);
+            emulatorFlag = Tattoo.env(context).optInt("a");
             Tattoo.o(context, new Tattoo.O() {
                 @Override
                 public void valid(String s) {
@@ -75,9 +78,6 @@ public class SDKVerify {
 
                 }
             });
-            udid = SDKTools.creatUUID(context);
-            imei = CommonFunctionUtils.getImei1(context);
-            emulatorFlag = Tattoo.env(context).optInt("a");
         }
     }
 
@@ -132,7 +132,7 @@ public class SDKVerify {
     /**
      * On success the server's order_id replaces the CP order ID (kept if absent) and chnExt
      * replaces the extension ("" if absent). Any exception, including a missing "data" object, is
-     * logged and orderParams is returned as updated so far.
+     * logged and reported to the listeners as a pay failure (-50), and null is returned.
      */
     public static PayParams order(PayParams orderParams) {
         if (!chinaSDK.getInstance().getMergeChannel().equals(getDefaultChannel())) {
@@ -152,8 +152,8 @@ public class SDKVerify {
                 params.put("remark", orderParams.getExtension());
                 String notifyUrl = orderParams.getPayNotifyUrl();
                 params.put("chnUid", chinaSDK.getInstance().getUToken().getSdkUserID());
-                // The notify URL is percent-encoded before the map is encrypted.
-                params.put("notifyURL", URLEncoder.encode(notifyUrl, "UTF-8"));
+                // The notify URL is percent-encoded before the map is encrypted; none is sent empty.
+                params.put("notifyURL", URLEncoder.encode(notifyUrl == null ? "" : notifyUrl, "UTF-8"));
                 params = EncryptUtil.encryptData(params, chinaSDK.getInstance().getMergeAppKey());
                 params = appendEncryptParams(params);
                 String url = chinaSDK.getInstance().getSDKParams().getString("CREATE_ORDER_URL");
@@ -168,6 +168,8 @@ public class SDKVerify {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                chinaSDK.getInstance().onResult(-50, "支付失败");
+                return null;
             }
         }
         return orderParams;

@@ -3,6 +3,7 @@ package com.selrenix.zssuper.protocol.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -46,10 +47,14 @@ public final class ChannelConfigureProperties {
         // ignored. Calling again reloads into the same Properties, overwriting keys that were
         // already present.
         if (null != context) {
+            InputStream in = null;
             try {
-                mProperties.load(context.getAssets().open(GAME_PROPERTIES_FILE_NAME));
+                in = context.getAssets().open(GAME_PROPERTIES_FILE_NAME);
+                mProperties.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IoUtils.closeSilently(in);
             }
         }
     }

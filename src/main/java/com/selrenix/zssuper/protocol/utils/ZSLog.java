@@ -75,7 +75,6 @@ public class ZSLog {
 	public static final void v(String area, String text) {
 		if (writeDebugLogs && writeLogs) {
 			Log.v(SG_TAG, makeLogsMessage(area, text));
-			Log.v(SG_TAG, makeLogsMessage(area, text));
 		}
 	}
 

@@ -99,7 +99,10 @@ public class ZSApplication implements IApplication {
                 // and restarts the window. A press within 2000 ms finishes the activity and ends
                 // the process. E.g. presses at 0 and 1500 ms exit, but 0 and 2500 ms only show the
                 // toast again. exitTime starts at 0, so the first press always shows the toast.
-                // Any key counts, not only back.
+                // Only the back key counts; any other key returns at once.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if (System.currentTimeMillis() - exitTime > 2000) {
                     Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     exitTime = System.currentTimeMillis();
@@ -108,7 +111,7 @@ public class ZSApplication implements IApplication {
                     System.exit(0);
                 }
 
-                // Returns false in both branches, so the key event is never reported as consumed.
+                // Returns false on every path, so the key event is never reported as consumed.
                 return false;
             }
 

@@ -1,6 +1,7 @@
 package com.selrenix.zssuper.protocol.zhisa;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.sayx.gamesdk.SayxSdkManager;
 import com.sayx.gamesdk.listener.OnPaymentListener;
@@ -38,11 +39,12 @@ public class ZSPay implements IZSPay {
         customPayParam.setExt(orderInfo.getOrder_sn());
         RoleInfo roleInfo = new RoleInfo();
         roleInfo.setRole_id(orderInfo.getRoleInfo().getRole_id());
-        // Level and VIP arrive as strings. parseInt throws NumberFormatException on empty or
-        // non-numeric values, so the pay screen is never shown.
+        // Level and VIP arrive as strings; an empty VIP counts as 0, as in role reports. parseInt
+        // throws NumberFormatException on other non-numeric values, which ZSGameSDK.pay reports
+        // as a pay failure.
         roleInfo.setRole_level(Integer.parseInt(orderInfo.getRoleInfo().getRole_level()));
         roleInfo.setRole_name(orderInfo.getRoleInfo().getRole_name());
-        roleInfo.setRole_vip(Integer.parseInt(orderInfo.getRoleInfo().getVip()));
+        roleInfo.setRole_vip(TextUtils.isEmpty(orderInfo.getRoleInfo().getVip()) ? 0 : Integer.parseInt(orderInfo.getRoleInfo().getVip()));
         roleInfo.setServer_id(orderInfo.getRoleInfo().getZone_id());
         roleInfo.setServer_name(orderInfo.getRoleInfo().getZone_name());
         // Event code 5 here, while role submission in ZSSubmit sends 4.

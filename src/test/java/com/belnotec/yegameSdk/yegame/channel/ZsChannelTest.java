@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.altarel.mirlaunchtest_miniclient_nhhj.Mir2;
@@ -19,11 +23,20 @@ import com.belnotec.yegameSdk.SHGameSDK;
 import com.belnotec.yegameSdk.yegame.SHApplication;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
 import com.sayx.gamesdk.SayxSdkManager;
+import com.selrenix.zssuper.protocol.ZSGameHttpClient;
+import com.selrenix.zssuper.protocol.sdk.IZSGameActivityListener;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 import com.selrenix.zssuper.protocol.utils.ZSGameManager;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -38,6 +51,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -114,6 +129,20 @@ public class ZsChannelTest {
         Game.idle();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(user.isLogined());
+    }
+
+    @Test
+    public void zsSdkHearsTheGameCreatedButNotStoppedOrRestarted() {
+        startGame();
+        assertTrue(await(() -> got(LOGIN_OK)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // chinaSDK's onCreate comes 800 ms late
+        List<String> heard = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zsgame")) {
+            heard.add(item.msg);
+        }
+        assertTrue(heard.contains(" [zsgame]:  onCreate"));
+        assertFalse("told onStop", heard.contains(" [zsgame]:  onStop"));
+        assertFalse("told onRestart", heard.contains(" [zsgame]:  onRestart"));
     }
 
     @Test
@@ -267,13 +296,41 @@ public class ZsChannelTest {
             SHGameSDK.getInstance().sdkPay(order(6), true);
             assertTrue(await(() -> got("IAPWrapper.onPayResult(org.cocos2dx.plugin.IAPSh, 0, \"支付成功\")")));
 
-            // The ZS server refuses a zero amount: pay fails before Sayx is asked.
+            // A role without a VIP level pays as VIP 0.
             Cocos2dxLuaJavaBridge.received.clear();
+            PayParams noVip = order(6);
+            noVip.setVip("");
+            SHGameSDK.getInstance().sdkPay(noVip, true);
+            assertTrue(await(() -> got("IAPWrapper.onPayResult(org.cocos2dx.plugin.IAPSh, 0, \"支付成功\")")));
+
+            // The aggregation server refuses a zero amount: pay fails before ZS and Sayx are asked.
+            Cocos2dxLuaJavaBridge.received.clear();
+            Map<String, String> lastZsOrder = StubServer.lastRequest("/sdk/order/create");
             SHGameSDK.getInstance().sdkPay(order(0), true);
             assertTrue(await(() -> got(fail)));
+            Game.settle(300);
+            assertSame(lastZsOrder, StubServer.lastRequest("/sdk/order/create"));
         } finally {
             SayxSdkManager.testPaid = false;
         }
+    }
+
+    @Test
+    public void requestsEndingWhileOthersAreSubmittedLeaveNoTaskBehind() throws Exception {
+        ZSGameHttpClient client = new ZSGameHttpClient(4);
+        ExecutorService pool = ReflectionHelpers.getField(client, "httpThreadPool");
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream())); // each failed request prints its trace
+        try {
+            for (int i = 0; i < 100000; i++) {
+                client.request("no-address", null, null); // each ends at once, in a MalformedURLException
+            }
+            client.shutdown();
+            assertTrue(pool.awaitTermination(60, TimeUnit.SECONDS));
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(0, ReflectionHelpers.<Map<?, ?>>getField(client, "tasks").size());
     }
 
     /** Confirm finishes the game's activity, then calls System.exit(0): the exit test stops it at the finish. */
@@ -288,6 +345,26 @@ public class ZsChannelTest {
                 throw new IllegalStateException("game ends");
             }
             super.finish();
+        }
+    }
+
+    private static void press(IZSGameActivityListener keys, Activity game, int keyCode) {
+        keys.onKeyDown(game, keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    @Test
+    public void onlyBackPressedTwiceEndsTheGame() {
+        startGame();
+        IZSGameActivityListener keys = ReflectionHelpers.getField(ZSGameSDK.getInstance(), "activityListener");
+        FinishEndsGame.armed = true;
+        try {
+            press(keys, mir2, KeyEvent.KEYCODE_VOLUME_DOWN);
+            press(keys, mir2, KeyEvent.KEYCODE_VOLUME_DOWN);
+            press(keys, mir2, KeyEvent.KEYCODE_BACK);
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertThrows(IllegalStateException.class, () -> press(keys, mir2, KeyEvent.KEYCODE_BACK));
+        } finally {
+            FinishEndsGame.armed = false;
         }
     }
 
