@@ -6,13 +6,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface IACheck
+public interface IACheck
   extends IInterface
 {
-  public abstract boolean checkEnvironment()
+  public boolean checkEnvironment()
     throws RemoteException;
   
-  public abstract void kill()
+  public void kill()
     throws RemoteException;
   
   public static abstract class Stub
@@ -21,44 +21,44 @@ public abstract interface IACheck
   {
     private static final String DESCRIPTOR = "com.u2020.sdk.env.internal.IACheck";
     /**
-     * Codes must match the literal cases in onTransact and the codes Proxy sends.
+     * onTransact and Proxy both use these codes.
      */
     static final int TRANSACTION_checkEnvironment = 1;
     static final int TRANSACTION_kill = 2;
     
     public Stub()
     {
-      attachInterface(this, "com.u2020.sdk.env.internal.IACheck");
+      attachInterface(this, DESCRIPTOR);
     }
     
-    public static IACheck asInterface(IBinder paramIBinder)
+    public static IACheck asInterface(IBinder obj)
     {
-      if (paramIBinder == null) {
+      if (obj == null) {
         return null;
       }
       // In the same process the Stub itself is returned, so calls skip parceling.
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.u2020.sdk.env.internal.IACheck");
-      if ((localIInterface != null) && ((localIInterface instanceof IACheck))) {
-        return (IACheck)localIInterface;
+      IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if ((iin != null) && (iin instanceof IACheck)) {
+        return (IACheck) iin;
       }
       // A remote binder is wrapped so calls go through transact.
-      return new IACheck.Stub.Proxy(paramIBinder);
+      return new Proxy(obj);
     }
     
     public static IACheck getDefaultImpl()
     {
-      return IACheck.Stub.Proxy.sDefaultImpl;
+      return Proxy.sDefaultImpl;
     }
     
-    public static boolean setDefaultImpl(IACheck paramIACheck)
+    public static boolean setDefaultImpl(IACheck impl)
     {
       // The default can be set only once; a second call throws even with null.
-      if (IACheck.Stub.Proxy.sDefaultImpl != null) {
+      if (Proxy.sDefaultImpl != null) {
         throw new IllegalStateException("setDefaultImpl() called twice");
       }
-      if (paramIACheck != null)
+      if (impl != null)
       {
-        IACheck.Stub.Proxy.sDefaultImpl = paramIACheck;
+        Proxy.sDefaultImpl = impl;
         return true;
       }
       return false;
@@ -69,32 +69,32 @@ public abstract interface IACheck
       return this;
     }
     
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      // This is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor, not a method result.
-      if (paramInt1 != 1598968902)
+      // For INTERFACE_TRANSACTION the reply is the descriptor, not a method result.
+      if (code != INTERFACE_TRANSACTION)
       {
-        switch (paramInt1)
+        switch (code)
         {
         default: 
-          return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
-        case 2: 
+          return super.onTransact(code, data, reply, flags);
+        case TRANSACTION_kill: 
           // Rejects a request whose interface token is not this descriptor.
-          paramParcel1.enforceInterface("com.u2020.sdk.env.internal.IACheck");
+          data.enforceInterface(DESCRIPTOR);
           kill();
-          paramParcel2.writeNoException();
+          reply.writeNoException();
           return true;
-        case 1: 
-          paramParcel1.enforceInterface("com.u2020.sdk.env.internal.IACheck");
-          boolean bool = checkEnvironment();
-          paramParcel2.writeNoException();
+        case TRANSACTION_checkEnvironment: 
+          data.enforceInterface(DESCRIPTOR);
+          boolean result = checkEnvironment();
+          reply.writeNoException();
           // A boolean goes over as an int, 1 or 0; Proxy reads any non-zero as true.
-          paramParcel2.writeInt(bool ? 1 : 0);
+          reply.writeInt(result ? 1 : 0);
           return true;
         }
       }
-      paramParcel2.writeString("com.u2020.sdk.env.internal.IACheck");
+      reply.writeString(DESCRIPTOR);
       return true;
     }
     
@@ -104,9 +104,9 @@ public abstract interface IACheck
       public static IACheck sDefaultImpl;
       private IBinder mRemote;
       
-      public Proxy(IBinder paramIBinder)
+      public Proxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
       
       public IBinder asBinder()
@@ -117,63 +117,57 @@ public abstract interface IACheck
       public boolean checkEnvironment()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.u2020.sdk.env.internal.IACheck");
+          data.writeInterfaceToken(DESCRIPTOR);
           // The default is used only when transact returns false and a default is set; otherwise
           // the reply is read.
-          if ((this.mRemote.transact(1, localParcel1, localParcel2, 0)) || (IACheck.Stub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(Stub.TRANSACTION_checkEnvironment, data, reply, 0)) || (Stub.getDefaultImpl() == null))
           {
             // Read order must match the write order in onTransact: exception status first, then
             // the int.
-            localParcel2.readException();
-            int i = localParcel2.readInt();
-            boolean bool2 = false;
-            if (i != 0) {
-              bool2 = true;
-            }
-            return bool2;
+            reply.readException();
+            return reply.readInt() != 0;
           }
-          boolean bool1 = IACheck.Stub.getDefaultImpl().checkEnvironment();
-          return bool1;
+          return Stub.getDefaultImpl().checkEnvironment();
         }
         finally
         {
           // Both parcels go back to the pool in finally, also when a call throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
       
       public String getInterfaceDescriptor()
       {
-        return "com.u2020.sdk.env.internal.IACheck";
+        return DESCRIPTOR;
       }
       
       public void kill()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.u2020.sdk.env.internal.IACheck");
+          data.writeInterfaceToken(DESCRIPTOR);
           // Same fallback rule as checkEnvironment; kill has no result to read after the exception
           // status.
-          if ((!this.mRemote.transact(2, localParcel1, localParcel2, 0)) && (IACheck.Stub.getDefaultImpl() != null))
+          if ((!this.mRemote.transact(Stub.TRANSACTION_kill, data, reply, 0)) && (Stub.getDefaultImpl() != null))
           {
-            IACheck.Stub.getDefaultImpl().kill();
+            Stub.getDefaultImpl().kill();
             return;
           }
-          localParcel2.readException();
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
