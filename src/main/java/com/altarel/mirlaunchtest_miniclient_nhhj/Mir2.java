@@ -187,7 +187,7 @@ public class Mir2 extends Cocos2dxActivity {
             try {  
                 // ---get the package info---  
                 PackageManager pm = s_mir2.getPackageManager();  
-                PackageInfo pi = pm.getPackageInfo(s_mir2.getPackageName(), 16384);  
+                PackageInfo pi = pm.getPackageInfo(s_mir2.getPackageName(), PackageManager.GET_CONFIGURATIONS);  
                 versionName = pi.versionName;  
             } catch (Exception e) {  
                 e.printStackTrace();             
@@ -283,21 +283,21 @@ public class Mir2 extends Cocos2dxActivity {
 		// restores them.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (android.os.Build.VERSION.SDK_INT >= 19) {  
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {  
 			Log.d(TAG, "onCreate android.os.Build.VERSION.SDK_INT >= 19");
             getWindow().getDecorView().setSystemUiVisibility(  
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | 
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |  
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 
                     View.SYSTEM_UI_FLAG_FULLSCREEN);            // hide status bar
-        }else if (android.os.Build.VERSION.SDK_INT > 10) { 
+        }else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) { 
         	Log.d(TAG, "onCreate android.os.Build.VERSION.SDK_INT >= 10");
         	if(findViewById(android.R.id.content) != null){
 	        	findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 	        	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         	}
         }
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		
@@ -405,13 +405,13 @@ public class Mir2 extends Cocos2dxActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-	        if (android.os.Build.VERSION.SDK_INT >= 19) {  
+	        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {  
 	            getWindow().getDecorView().setSystemUiVisibility(  
 	                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | 
 	                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |  
 	                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 
 	                    View.SYSTEM_UI_FLAG_FULLSCREEN);            // hide status bar
-	        }else if (android.os.Build.VERSION.SDK_INT > 10) { 
+	        }else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) { 
 	        	if(findViewById(android.R.id.content) != null){
 		        	findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		        	getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

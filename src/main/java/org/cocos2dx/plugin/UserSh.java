@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belnotec.yegameSdk.SHGameCode;
 import com.belnotec.yegameSdk.SHGameListener;
 import com.belnotec.yegameSdk.SHGameSDK;
 import com.belnotec.yegameSdk.yegame.ZW2UserAgrementCallback;
@@ -157,13 +158,13 @@ public class UserSh implements InterfaceUser,
 			public void onResult(int code, final String msg) {
 				LogD("----------------sdk返回结果：" + msg);
 				// -10 marks init as failed, so later login() calls only log until a new onInit.
-				if (code == -10) {
+				if (code == SHGameCode.CODE_INIT_FAIL) {
 					mDidInit = false;
-				} else if (code == -30) {
+				} else if (code == SHGameCode.CODE_LOGIN_FAIL) {
 					mIsLogined = false;
 
 					UserWrapper.onActionResult(mSh, 3, "登录失败" + msg);
-				} else if (code == -50) {
+				} else if (code == SHGameCode.CODE_PAY_FAIL) {
 					LogD("--------------支付失败-------------");
 
 					IAPWrapper.onPayResult("org.cocos2dx.plugin.IAPSh",

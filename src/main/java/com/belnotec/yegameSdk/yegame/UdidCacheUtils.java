@@ -35,7 +35,7 @@ public class UdidCacheUtils {
         //方式1：存储到settings
         try {
             //判断权限
-            if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == 0) {
+            if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) {
                 // Any exception here is swallowed, so the SP and file copies below are still
                 // written.
                 Settings.System.putString(context.getContentResolver(), SDK_UDID, udid);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.belnotec.yegameSdk.yegame.listener.MessageListener;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
+import com.belnotec.yegameSdk.yegame.param.ReturnCode;
 import com.belnotec.yegameSdk.yegame.param.SDKParams;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
@@ -192,7 +193,7 @@ public class chinaSDK {
             initSDK();
         else {
             this.errMsg = "网络连接失败";
-            onResult(-10, this.errMsg);
+            onResult(ReturnCode.CODE_INIT_FAIL, this.errMsg);
         }
     }
 
@@ -269,7 +270,7 @@ public class chinaSDK {
     public void logout() {
         // Before init, reports -10 with the last stored init error message.
         if (!this.isInited) {
-            onResult(-10, this.errMsg);
+            onResult(ReturnCode.CODE_INIT_FAIL, this.errMsg);
         } else {
             runOnMainThread(new Runnable() {
 
@@ -292,7 +293,7 @@ public class chinaSDK {
         // Only init is checked here, not login. The order is built through SDKVerify before the
         // plugin gets it; a failed order (null) has been reported and goes no further.
         if (!this.isInited) {
-            onResult(-10, this.errMsg);
+            onResult(ReturnCode.CODE_INIT_FAIL, this.errMsg);
         } else {
             if (!TextUtils.isEmpty(getInstance().getUserID()))
                 LogUtil.i("chinaSDK.getInstance().getUserID():"
@@ -351,7 +352,7 @@ public class chinaSDK {
      * until onInit runs again. Other codes are passed through unchanged.
      */
     public void onResult(int code, String msg) {
-        if (code == -10) {
+        if (code == ReturnCode.CODE_INIT_FAIL) {
             this.isInited = false;
             this.errMsg = msg;
             LogUtil.e("init faile!!!" + this.errMsg);
@@ -371,7 +372,7 @@ public class chinaSDK {
         // from the login token. It is then sent to SDKVerify first and to the plugin second, both
         // on the main thread.
         if (!this.isLogined) {
-            onResult(-40, "用户未登录");
+            onResult(ReturnCode.CODE_NO_LOGIN, "用户未登录");
         } else {
             if (!TextUtils.isEmpty(getInstance().getUserID())) {
                 LogUtil.i("chinaSDK.getInstance().getUserID():"

@@ -97,7 +97,7 @@ public class AgreementManager {
                 });
             }
             zwAgreementDialog.show();
-        } else if (mNeedRequestDevice && Build.VERSION.SDK_INT < 29) {
+        } else if (mNeedRequestDevice && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             zwDeviceDialog = new ZwRequestDeviceInfoDialog(mContext, new ZwAgrementCallback() {
                 @Override
                 public void onAgree() {

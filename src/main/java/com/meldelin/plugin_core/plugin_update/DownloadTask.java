@@ -51,7 +51,7 @@ public class DownloadTask extends AsyncTask {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(5 * 1000);
             conn.setConnectTimeout(5 * 1000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //文件写入本地
                 isExistDir(this.file.getAbsolutePath());
                 InputStream is = conn.getInputStream();

@@ -99,7 +99,7 @@ public class ReportProxyImpl implements IReportProtocol {
                     SDKTools.getMetaData(application, "baidu_actionkey"));
             // On SDK_INT 23 and below, READ_PHONE_STATE is reported to BaiduAction as granted
             // under request code 1024, without asking the system.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 BaiduAction.onRequestPermissionsResult(1024, new String[]
                         {Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
             }

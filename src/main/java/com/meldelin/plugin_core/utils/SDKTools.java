@@ -52,7 +52,7 @@ public class SDKTools {
 
 		// Runtime permissions start at API 23; below that the install-time grant counts and true
 		// is returned.
-		if (Build.VERSION.SDK_INT  > 22) {
+		if (Build.VERSION.SDK_INT  > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			Boolean isPermission_Get = ContextCompat.checkSelfPermission(context,
 					permissionStr) == PackageManager.PERMISSION_GRANTED;
 			if (!isPermission_Get) {
@@ -140,7 +140,7 @@ public class SDKTools {
 		Boolean isPermission = true;
 
 		// Below API 23 permissions are granted at install, so the default true stands.
-		if (Build.VERSION.SDK_INT  >= 23) {
+		if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
 			Log.d("gameSDK","当前版本是6.0以上");
 			isPermission = ContextCompat.checkSelfPermission(context,
 					Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;

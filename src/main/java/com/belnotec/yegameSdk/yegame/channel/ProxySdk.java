@@ -13,6 +13,7 @@ import android.util.Log;
 import com.belnotec.yegameSdk.yegame.ActivityCallbackAdapter;
 import com.belnotec.yegameSdk.yegame.chinaImpl;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
+import com.belnotec.yegameSdk.yegame.param.ReturnCode;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 import com.selrenix.zssuper.protocol.request.ZSPayInfo;
 import com.selrenix.zssuper.protocol.request.ZSReportRoleInfo;
@@ -145,7 +146,7 @@ public class ProxySdk extends ProxyAbsSdk {
                 if (code == 1) {
                     sdkImpl.onInit();
                 } else {
-                    sdkImpl.onResult(-10, msg);
+                    sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, msg);
                 }
             }
 
@@ -164,7 +165,7 @@ public class ProxySdk extends ProxyAbsSdk {
                     }
                     sdkImpl.onLoginResult(jsonObject.toString());
                 } else {
-                    sdkImpl.onResult(-30, "登录失败");
+                    sdkImpl.onResult(ReturnCode.CODE_LOGIN_FAIL, "登录失败");
                 }
             }
 
@@ -177,7 +178,7 @@ public class ProxySdk extends ProxyAbsSdk {
                     // is kept, so overlapping payments all report the newest order ID.
                     sdkImpl.onPayResult(payParams == null ? "" : payParams.getOrderID());
                 } else {
-                    sdkImpl.onResult(-50, "支付失败");
+                    sdkImpl.onResult(ReturnCode.CODE_PAY_FAIL, "支付失败");
                 }
             }
 

@@ -14,6 +14,7 @@ import com.meldelin.plugin_core.utils.SDKTools;
 import com.belnotec.yegameSdk.yegame.chinaImpl;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
+import com.belnotec.yegameSdk.yegame.param.ReturnCode;
 import com.belnotec.yegameSdk.yegame.param.ShareParams;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 import com.meldelin.plugin_common_classes.LoginResult;
@@ -157,13 +158,13 @@ public class Channel_gameSDK implements ISDK {
 				// is dropped.
 				switch (i) {
 				case -1:
-					sdkImpl.onResult(-10, s);
+					sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, s);
 					break;
 				case -2:
-					sdkImpl.onResult(-30, s);
+					sdkImpl.onResult(ReturnCode.CODE_LOGIN_FAIL, s);
 					break;
 				case -3:
-					sdkImpl.onResult(-50, s);
+					sdkImpl.onResult(ReturnCode.CODE_PAY_FAIL, s);
 					break;
 				default:
 					break;
@@ -283,7 +284,7 @@ public class Channel_gameSDK implements ISDK {
 			 }finally{
 			 // code 1 is reported to the game as message 2
 			 if(i==1){
-				 sdkImpl.getSdk().handlerMessageOnUIThread(2,msg);
+				 sdkImpl.getSdk().handlerMessageOnUIThread(ReturnCode.CODE_GET_PHONE_CODE_SUCCESS,msg);
 			 }else{
 				 sdkImpl.getSdk().handlerMessageOnUIThread(i,msg);
 			 }
@@ -307,7 +308,7 @@ public class Channel_gameSDK implements ISDK {
 		}finally{
 			// code 1 is reported to the game as message 3
 			if(i==1){
-				sdkImpl.getSdk().handlerMessageOnUIThread(3,msg);
+				sdkImpl.getSdk().handlerMessageOnUIThread(ReturnCode.CODE_BIND_PHONE_SUCCESS,msg);
 			}else{
 				sdkImpl.getSdk().handlerMessageOnUIThread(i,msg);
 			}

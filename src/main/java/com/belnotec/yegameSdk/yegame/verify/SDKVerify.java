@@ -10,6 +10,7 @@ import com.belnotec.yegameSdk.yegame.encrypt.EncryptUtil;
 import com.belnotec.yegameSdk.yegame.log.Log;
 import com.belnotec.yegameSdk.yegame.log.LogUtil;
 import com.belnotec.yegameSdk.yegame.param.PayParams;
+import com.belnotec.yegameSdk.yegame.param.ReturnCode;
 import com.belnotec.yegameSdk.yegame.param.UserExtraData;
 import com.belnotec.yegameSdk.yegame.utils.HttpUtils;
 import com.u2020.sdk.env.Tattoo;
@@ -168,7 +169,7 @@ public class SDKVerify {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                chinaSDK.getInstance().onResult(-50, "支付失败");
+                chinaSDK.getInstance().onResult(ReturnCode.CODE_PAY_FAIL, "支付失败");
                 return null;
             }
         }
