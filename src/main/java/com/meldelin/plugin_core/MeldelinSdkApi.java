@@ -305,8 +305,8 @@ public class MeldelinSdkApi {
     /**
      * 支付
      */
-    public static void sdkPay(String price, String serverName, String ServerID, String roleName, String roleID
-            , String roleLevel, String goodsNAME, String goodsID, String cpOrder, String extendstr, String payurl) {
+    public static void sdkPay(String price, String serverName, String serverID, String roleName, String roleID
+            , String roleLevel, String goodsName, String goodsID, String cpOrder, String extendstr, String payurl) {
 
         try {
             if(mDexClassLoader!=null){
@@ -317,7 +317,7 @@ public class MeldelinSdkApi {
                         String.class, String.class,
                         String.class, String.class,
                         String.class, String.class, String.class,String.class);
-                m.invoke(null, price, serverName, ServerID, roleName, roleID, roleLevel, goodsNAME, goodsID, cpOrder, extendstr,payurl);
+                m.invoke(null, price, serverName, serverID, roleName, roleID, roleLevel, goodsName, goodsID, cpOrder, extendstr,payurl);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,12 +383,12 @@ public class MeldelinSdkApi {
         }
     }
 
-    public static void sdkonNewIntent(Intent newInten) {
+    public static void sdkonNewIntent(Intent newIntent) {
         try {
             if(mDexClassLoader!=null) {
                 Class<?> unionSdkClass = Class.forName("com.gartatia.SdkInner", true, mDexClassLoader);
                 Method m = unionSdkClass.getMethod("sdkonNewIntent", Intent.class);
-                m.invoke(null, newInten);
+                m.invoke(null, newIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -529,9 +529,9 @@ public class MeldelinSdkApi {
         mZwAgrementCallback = zwAgrementCallback;
         // Offline, both the agreement URL request and the xieyistate shortcut are skipped.
         if(SDKTools.isNetworkAvailable(context)) {
-            String phoneNumOauth = ConfigUtils.getConfigValue(context, "SDK_AGREEMENT_URL");
+            String agreementUrl = ConfigUtils.getConfigValue(context, "SDK_AGREEMENT_URL");
             // An empty SDK_AGREEMENT_URL falls back to the built-in endpoint.
-            HostService.getInstance(context).getAgreementUrl(context, mAppid, mChannelId, phoneNumOauth.equals("") ? "https://api.sdk-agreement.example/api/game/getAgreement" : phoneNumOauth);
+            HostService.getInstance(context).getAgreementUrl(context, mAppid, mChannelId, agreementUrl.equals("") ? "https://api.sdk-agreement.example/api/game/getAgreement" : agreementUrl);
             // If the stored xieyistate is 0, the user counts as agreed and nothing below runs.
             if(PreferenceUtil.getInt(context,"xieyistate")==0){
                 zwAgrementCallback.onAgree();
@@ -572,8 +572,8 @@ public class MeldelinSdkApi {
      * it, a toast asks the user to show and accept the user agreement first.
      */
     public static void showUserAgrement(Context context){
-        String privacyUl = PreferenceUtil.getString(context, "sh_privacy_url");
-        if(!TextUtils.isEmpty(privacyUl)){
+        String privacyUrl = PreferenceUtil.getString(context, "sh_privacy_url");
+        if(!TextUtils.isEmpty(privacyUrl)){
             AgreementManager.getInstance().showAgreement(context);
         }else{
             Toast.makeText(context,"请先展示和同意用户协议后使用",Toast.LENGTH_SHORT).show();

@@ -22,12 +22,12 @@ public class OaidInit {
             Tattoo.o(context, new Tattoo.O() {
 
                 @Override
-                public void valid(String oaidD) {
+                public void valid(String oaid) {
                     // An empty value leaves mOaid and mUDID unchanged; the earlier mOaid is still
                     // stored under zw_oaid and passed to the callback.
-                    if (!TextUtils.isEmpty(oaidD)) {
+                    if (!TextUtils.isEmpty(oaid)) {
                         LogUtil.d("oaid isSupported");
-                        MeldelinSdkApi.mOaid = oaidD;
+                        MeldelinSdkApi.mOaid = oaid;
                         MeldelinSdkApi.mUDID = MeldelinSdkApi.mOaid;
                     }
 

@@ -168,9 +168,9 @@ public class chinaSDK {
      * Must run before init. Plugin info is loaded before the params are read, and both plugins are
      * set up with the MERGE_CHANNEL value as their channel ID.
      */
-    public void onAppAttachBaseContext(Context paramContext) {
-        PluginFactory.getInstance().loadPluginInfo(paramContext);
-        this.developInfo = PluginFactory.getInstance().getSDKParams(paramContext);
+    public void onAppAttachBaseContext(Context context) {
+        PluginFactory.getInstance().loadPluginInfo(context);
+        this.developInfo = PluginFactory.getInstance().getSDKParams(context);
         this.sdkChannelID = this.developInfo.getInt("MERGE_CHANNEL");
         initPlg(this.sdkChannelID);
     }
@@ -650,8 +650,8 @@ public class chinaSDK {
     /**
      * 回调CP认证结果()
      */
-    public void onCpLoginRsp(String s) {
-        plgUser.getInstance().onCpLoginRsp(s);
+    public void onCpLoginRsp(String loginRsp) {
+        plgUser.getInstance().onCpLoginRsp(loginRsp);
     }
 
     /**

@@ -64,8 +64,8 @@ public class H5PayActivity extends Activity {
                     .setPositiveButton("确定",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0,
-                                                    int arg1) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
                                     finish();
                                 }
                             }).show();

@@ -90,13 +90,13 @@ public class DownloadTask extends AsyncTask {
             return;
         }
         if (o instanceof Response) {
-            Response responseDate = (Response) o;
-            if (responseDate.code == -2) {
+            Response responseData = (Response) o;
+            if (responseData.code == -2) {
                 callBack.onFailure("数据异常");
-            } else if (responseDate.code == -1) {
+            } else if (responseData.code == -1) {
                 callBack.onFailure("网络异常");
-            } else if (responseDate.code == 0) {
-                callBack.onSuccess(responseDate.data);
+            } else if (responseData.code == 0) {
+                callBack.onSuccess(responseData.data);
             }
         }
     }

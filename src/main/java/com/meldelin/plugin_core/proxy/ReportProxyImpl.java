@@ -171,11 +171,11 @@ public class ReportProxyImpl implements IReportProtocol {
                 // This relies on mApplication from applicationInit.
                 onGDTApplication(mApplication);
             } else if (platformChannel.equals(juliang)) {
-                String AppId = SDKTools.getMetaData(context, "juliang_appid"); //申请的 AppID
-                Log.i("gameSDK", " juliang:" + AppId);
+                String appId = SDKTools.getMetaData(context, "juliang_appid"); //申请的 AppID
+                Log.i("gameSDK", " juliang:" + appId);
                 // For juliang, context must be an Activity, because AppLog.init below receives it
                 // cast to Activity.
-                InitConfig config = new InitConfig(AppId, mChannelId); //参数二：开发者在平台自行创建的渠道，应用的分发渠道，请避免包含中文。查看渠道号占位说明。
+                InitConfig config = new InitConfig(appId, mChannelId); //参数二：开发者在平台自行创建的渠道，应用的分发渠道，请避免包含中文。查看渠道号占位说明。
                 config.setUriConfig(0); //设置接口域名，切换中国内地，海外（新加坡，弗吉尼亚，新加坡和中国内地），俄罗斯，默认是中国内地
                 config.setAutoStart(true); //是否由 SDK 初始化启动数据上传，默认 true
                 config.setAutoTrackEnabled(true); //设置全埋点，可以上报无数据请求接口，默认即可
@@ -579,8 +579,8 @@ public class ReportProxyImpl implements IReportProtocol {
         // 通过插件的类加载器把设备id传给 com.gartatia.SdkInner
         try {
             Class cls = Class.forName("com.gartatia.SdkInner", true, MeldelinSdkApi.mDexClassLoader);
-            Method getApp = cls.getMethod("setTtId", String.class, String.class, String.class);
-            getApp.invoke(null, iId, dId, ssId);
+            Method method = cls.getMethod("setTtId", String.class, String.class, String.class);
+            method.invoke(null, iId, dId, ssId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -114,9 +114,9 @@ public class Comm {
      * The wdon methods each forward the host Activity callback of the same name. Call each one
      * from the matching Activity method.
      */
-    public void wdonActivityResult(int reques, int resultCode, Intent data)
+    public void wdonActivityResult(int requestCode, int resultCode, Intent data)
     {
-        chinaSDK.getInstance().onActivityResult(reques, resultCode, data);
+        chinaSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void wdonStart()

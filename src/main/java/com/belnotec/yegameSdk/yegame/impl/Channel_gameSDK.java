@@ -152,19 +152,19 @@ public class Channel_gameSDK implements ISDK {
 		MeldelinSdkApi.loadPluginApk(context);
 		MeldelinSdkApi.setSdkListener(new ChannelListener() {
 			@Override
-			public void onResult(int i, String s) {
-				LogUtil.i( "Channel_gameSDK onResult callback" + i);
+			public void onResult(int code, String msg) {
+				LogUtil.i( "Channel_gameSDK onResult callback" + code);
 				// Plugin codes -1, -2 and -3 become -10, -30 and -50 for sdkImpl. Any other code
 				// is dropped.
-				switch (i) {
+				switch (code) {
 				case -1:
-					sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, s);
+					sdkImpl.onResult(ReturnCode.CODE_INIT_FAIL, msg);
 					break;
 				case -2:
-					sdkImpl.onResult(ReturnCode.CODE_LOGIN_FAIL, s);
+					sdkImpl.onResult(ReturnCode.CODE_LOGIN_FAIL, msg);
 					break;
 				case -3:
-					sdkImpl.onResult(ReturnCode.CODE_PAY_FAIL, s);
+					sdkImpl.onResult(ReturnCode.CODE_PAY_FAIL, msg);
 					break;
 				default:
 					break;
@@ -212,10 +212,10 @@ public class Channel_gameSDK implements ISDK {
 			}
 
 			@Override
-			public void onPayResult(String s) {
+			public void onPayResult(String orderId) {
 				// The same pay result goes to both the result and the notify path.
-				sdkImpl.onPayResult(s);
-				sdkImpl.onPayNotify(s);
+				sdkImpl.onPayResult(orderId);
+				sdkImpl.onPayNotify(orderId);
 			}
 
 			@Override
@@ -224,8 +224,8 @@ public class Channel_gameSDK implements ISDK {
 			}
 
 			@Override
-			public void onIDVerification(boolean b, int age) {
-				LogUtil.e("onIDVerification......" + b + " age = " + age);
+			public void onIDVerification(boolean isAdult, int age) {
+				LogUtil.e("onIDVerification......" + isAdult + " age = " + age);
 			}
 		});
 		sdkImpl.setActivityCallback(mActivityCallbackAdapter);
@@ -235,7 +235,7 @@ public class Channel_gameSDK implements ISDK {
 		// so init() must receive an Activity.
 		MeldelinSdkApi.initOaid(context, new OaidInitCallBack() {
 			@Override
-			public void onInit(String s) {
+			public void onInit(String oaid) {
 				isOaidIniting=false;
 				sdkImpl.getSdk().runOnMainThread(new Runnable() {
 					@Override
@@ -259,58 +259,58 @@ public class Channel_gameSDK implements ISDK {
 	}
 
 	public boolean getBindPhoneState(){
-		int temp = MeldelinSdkApi.getPhoneState();
+		int phoneState = MeldelinSdkApi.getPhoneState();
 		boolean isBind = false;
-		if(temp == 1){
+		if(phoneState == 1){
 			isBind = true;
 		}
 		//1:代表绑定成功
 		return isBind;
 	}
 	public void sendCode(String phone){
-		 String string = MeldelinSdkApi.sendCode(phone);
+		 String response = MeldelinSdkApi.sendCode(phone);
 		 // Starting at 0 means a response that fails to parse, or has no "state" or no "code", is
 		 // reported as a failure (0) with an empty msg.
-		 int i =0;
+		 int stateCode =0;
 		 String msg="";
 		 try{
-			 JSONObject jsonObject = new JSONObject(string);
+			 JSONObject jsonObject = new JSONObject(response);
 			 JSONObject state = jsonObject.optJSONObject("state");
 			 if(state!=null){
-				 i= state.optInt("code",0);
+				 stateCode= state.optInt("code",0);
 				 msg= state.optString("msg", "");
 			 }
 			 }catch(Exception je){
 			 }finally{
 			 // code 1 is reported to the game as message 2
-			 if(i==1){
+			 if(stateCode==1){
 				 sdkImpl.getSdk().handlerMessageOnUIThread(ReturnCode.CODE_GET_PHONE_CODE_SUCCESS,msg);
 			 }else{
-				 sdkImpl.getSdk().handlerMessageOnUIThread(i,msg);
+				 sdkImpl.getSdk().handlerMessageOnUIThread(stateCode,msg);
 			 }
 		 }
 	}
 	public void bindPhone(String phone,String code){
-		String string = MeldelinSdkApi.bindPhone(phone,code);
+		String response = MeldelinSdkApi.bindPhone(phone,code);
 		// Starting at 2 means a response that fails to parse or has no "state" is reported as 2. A
 		// "state" without "code" is reported as 0.
-		int i =2;
+		int stateCode =2;
 		String msg="";
 		try{
-			JSONObject jsonObject = new JSONObject(string);
+			JSONObject jsonObject = new JSONObject(response);
 			JSONObject state = jsonObject.optJSONObject("state");
 			if(state!=null){
-				i= state.optInt("code",0);
+				stateCode= state.optInt("code",0);
 				msg= state.optString("msg", "");
 			}
 		}catch(Exception je){
 
 		}finally{
 			// code 1 is reported to the game as message 3
-			if(i==1){
+			if(stateCode==1){
 				sdkImpl.getSdk().handlerMessageOnUIThread(ReturnCode.CODE_BIND_PHONE_SUCCESS,msg);
 			}else{
-				sdkImpl.getSdk().handlerMessageOnUIThread(i,msg);
+				sdkImpl.getSdk().handlerMessageOnUIThread(stateCode,msg);
 			}
 		}
 	}

@@ -29,9 +29,9 @@ public class plgPay {
      * Channel 0 always uses Channel_gamePay. Other channels load plugin type 2 and fall back to
      * Channel_gamePay on null, so payPlugin is non-null after init.
      */
-    public void init(int SdkChannelID){
+    public void init(int sdkChannelID){
         LogUtil.d("init plgPay");
-        if(SdkChannelID==defaultSdkChannelID){
+        if(sdkChannelID==defaultSdkChannelID){
             payPlugin = new Channel_gamePay(chinaSDK.getInstance().getContext());
         }else
         {

@@ -21,9 +21,9 @@ public class plgUser {
      * Channel 0 uses Channel_gameUser. Other channels load plugin type 1 with no fallback, so
      * userPlugin can stay null here.
      */
-    public void init(int SdkChannelID){
+    public void init(int sdkChannelID){
         LogUtil.d("init plgUser");
-        if(SdkChannelID==defaultSdkChannelID){
+        if(sdkChannelID==defaultSdkChannelID){
             userPlugin = new Channel_gameUser();
         }else
         {
@@ -142,10 +142,10 @@ public class plgUser {
             userPlugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void onCpLoginRsp(String s) {
+    public void onCpLoginRsp(String loginRsp) {
         if(userPlugin!=null){
             LogUtil.d("onCpLoginRsp");
-            userPlugin.onCpLoginRsp(s);
+            userPlugin.onCpLoginRsp(loginRsp);
         }
     }
 

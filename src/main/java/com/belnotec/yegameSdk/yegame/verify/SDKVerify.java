@@ -98,8 +98,7 @@ public class SDKVerify {
                 url = LOGIN;
             }
             String result = HttpUtils.httpPost(url, params);
-            String dencrytResutl = EncryptUtil.decryptData(result, chinaSDK.getInstance().getMergeAppKey());
-            return dencrytResutl;
+            return EncryptUtil.decryptData(result, chinaSDK.getInstance().getMergeAppKey());
         }
         return chnExt;
     }
@@ -125,7 +124,7 @@ public class SDKVerify {
                 url = EVENT;
             }
             String result = HttpUtils.httpPost(url, params);
-            String dencrytResutl = EncryptUtil.decryptData(result, chinaSDK.getInstance().getMergeAppKey());
+            String decryptResult = EncryptUtil.decryptData(result, chinaSDK.getInstance().getMergeAppKey());
         }
 
     }
@@ -162,8 +161,8 @@ public class SDKVerify {
                     url = CREATEORDER;
                 }
                 String result = HttpUtils.httpPost(url, params);
-                String dencrytResutl = EncryptUtil.decryptData(result, chinaSDK.getInstance().getMergeAppKey());
-                JSONObject retJson = new JSONObject(dencrytResutl).optJSONObject("data");
+                String decryptResult = EncryptUtil.decryptData(result, chinaSDK.getInstance().getMergeAppKey());
+                JSONObject retJson = new JSONObject(decryptResult).optJSONObject("data");
                 orderParams.setOrderID(retJson.optString("order_id", orderParams.getOrderID()));
                 orderParams.setExtension(retJson.optString("chnExt", ""));
 
