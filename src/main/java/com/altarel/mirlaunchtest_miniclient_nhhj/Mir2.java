@@ -121,7 +121,7 @@ public class Mir2 extends Cocos2dxActivity {
 						// 获取Intent中存储的电池总电量
 						int totalpow = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 						// 计算当前电量占总电量的百分比
-						curBattery = (int) (curpow * 100 / totalpow);
+						curBattery = curpow * 100 / totalpow;
 					}
 
 				}
@@ -154,7 +154,7 @@ public class Mir2 extends Cocos2dxActivity {
 
 			}
 		};
-		((Cocos2dxActivity) Cocos2dxActivity.getContext()).registerReceiver(receiver, sNetFilter);
+		Cocos2dxActivity.getContext().registerReceiver(receiver, sNetFilter);
 	}
 
 	}
@@ -255,7 +255,7 @@ public class Mir2 extends Cocos2dxActivity {
 		// save instance
 
 		s_mir2 = this;
-		DeviceUtil.setContext((Cocos2dxActivity) this);
+		DeviceUtil.setContext(this);
 
 		Log.d(TAG, "PluginWrapper init");
 		PluginWrapper.init(this);
@@ -271,8 +271,7 @@ public class Mir2 extends Cocos2dxActivity {
 			    Rect r = new Rect();  
 			    mylayout.getWindowVisibleDisplayFrame(r);
 			    // 根视图高度减去可见区域高度即为键盘高度
-			    int heightDifference = 0;  
-				heightDifference = (mylayout.getRootView().getHeight()-(r.bottom - r.top));
+			    int heightDifference = (mylayout.getRootView().getHeight()-(r.bottom - r.top));
 				
 				tellKeyboardHeight(heightDifference);
 		             

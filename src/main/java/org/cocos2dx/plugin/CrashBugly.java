@@ -173,8 +173,7 @@ public class CrashBugly implements InterfaceCrash
         {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String appVersion = info.versionName; // 版本名
-            version = appVersion;
+            version = info.versionName; // 版本名
         } catch (Exception e)
         {
         }
@@ -183,7 +182,6 @@ public class CrashBugly implements InterfaceCrash
 
     public String getVersionCode()
     {
-        String code = "";
         // Falls back to "1" when the package lookup fails.
         int versionCode = 1;
 
@@ -197,8 +195,7 @@ public class CrashBugly implements InterfaceCrash
             e.printStackTrace();
         }
 
-        code = String.valueOf(versionCode);
-        return code;
+        return String.valueOf(versionCode);
     }
 
     protected void initSDK(String buglyAppID)
@@ -333,12 +330,11 @@ public class CrashBugly implements InterfaceCrash
     public void setlog(JSONObject params)
     {
         final String tag = params.optString("Param1");
-        final String lvl = params.optString("Param2");
+        final String level = params.optString("Param2");
 
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String level = lvl;
                 if (!TextUtils.isEmpty(tag) && !TextUtils.isEmpty(level)) {
                     Reflection.invokeStaticMethod(convertToCanonicalName("crashreport.BuglyLog"), "i", new Object[]{tag, level}, String.class, String.class);
                 }

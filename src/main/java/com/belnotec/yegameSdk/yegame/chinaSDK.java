@@ -483,8 +483,6 @@ public class chinaSDK {
      * again.
      */
     public void onInit() {
-        if (!this.isInited) {
-        }
         this.isInited = true;
         for (IListener listener : this.listeners) {
             listener.onInit();

@@ -10,6 +10,7 @@ import com.meldelin.dynamicload.internal.DLPluginPackage;
 import com.meldelin.plugin_core.MeldelinSdkApi;
 import com.meldelin.plugin_core.utils.ApkUtils;
 import com.meldelin.plugin_core.utils.ConfigUtils;
+import com.meldelin.plugin_core.utils.FileUtils;
 import com.meldelin.plugin_core.utils.LogUtil;
 import com.meldelin.plugin_core.utils.PreferenceUtil;
 import com.meldelin.utils.DLUtils;
@@ -126,7 +127,7 @@ public class PluginManager {
 
             if (dstFileUpdate.exists()) {
                 LogUtil.d("宿主.......更新插件也存在");
-                String md5 = com.meldelin.plugin_core.utils.FileUtils.getMd5ByFile(dstFileUpdate);
+                String md5 = FileUtils.getMd5ByFile(dstFileUpdate);
                 LogUtil.d("更新 md5 匹配：localPluginMd5=" + md5 + ",serverPluginMd5=" + serverMd5);
                 if (isUseNewPlugin(pluginVersion, serverSdkVersion)) {
                     LogUtil.d("本地插件版本更高，优先使用");
@@ -136,17 +137,17 @@ public class PluginManager {
                 } else {
                     LogUtil.d("本地md5 与服务器md5 匹配，插件合法");
                     // 2.对比插件的Md5的正确性
-                    if (!com.meldelin.plugin_core.utils.FileUtils.compareMd5(dstFile, dstFileUpdate)) {
+                    if (!FileUtils.compareMd5(dstFile, dstFileUpdate)) {
                         // 3.拷贝更新插件到插件加载目录
                         LogUtil.d("宿主.......开始同步更新插件");
-                        com.meldelin.plugin_core.utils.FileUtils.copyFile(dstFileUpdate, dstFile);
+                        FileUtils.copyFile(dstFileUpdate, dstFile);
                     } else {
                         LogUtil.d("宿主.......更新插件已经同步过了");
                     }
                 }
             } else {
                 InputStream assetsSdk = context.getAssets().open(SDK_PLUGIN_IN_ASSETS);
-                com.meldelin.plugin_core.utils.FileUtils.copyFile(assetsSdk, sPluginApk);
+                FileUtils.copyFile(assetsSdk, sPluginApk);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -191,14 +192,14 @@ public class PluginManager {
 
     private static void clearCachePlugin(Context context) {
         LogUtil.d("clearCachePlugin");
-        com.meldelin.plugin_core.utils.FileUtils.deleteFile(sPluginApk);
-        com.meldelin.plugin_core.utils.FileUtils.deleteFile(sUpdatePluginApk);
+        FileUtils.deleteFile(sPluginApk);
+        FileUtils.deleteFile(sUpdatePluginApk);
         PreferenceUtil.putString(context, ZW_SDK_PLUGIN_UPDATE_CONFIG, "");
     }
 
     public static void deletePlugin() {
-        com.meldelin.plugin_core.utils.FileUtils.deleteFile(sUpdatePluginApk);
-        com.meldelin.plugin_core.utils.FileUtils.deleteFile(sPluginApk);
+        FileUtils.deleteFile(sUpdatePluginApk);
+        FileUtils.deleteFile(sPluginApk);
     }
 
     /**

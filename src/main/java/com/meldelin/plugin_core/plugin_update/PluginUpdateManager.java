@@ -157,8 +157,7 @@ public class PluginUpdateManager {
                     String apk_url = httpResultData.data.optString("apk_url");
                     String sdk_version = httpResultData.data.optString("sdk_version");
                     String md5_str = httpResultData.data.optString("md5_str");
-                    int updateType = httpResultData.data.optInt("updateType", 0);
-                    MeldelinSdkApi.mUpdateType = updateType;
+                    MeldelinSdkApi.mUpdateType = httpResultData.data.optInt("updateType", 0);
 
                     LogUtil.d("apk_url：" + apk_url + " sdkVersion=" + sdk_version + " fileMd5 = " + md5_str);
                     if (TextUtils.isEmpty(apk_url) || TextUtils.isEmpty(sdk_version) || TextUtils.isEmpty(md5_str)) {

@@ -407,7 +407,7 @@ public class ReportProxyImpl implements IReportProtocol {
                 GameReportHelper.onEventPurchase("gift", payParams.getGoodsName(), payParams.getGoodsID(), 1, "platform", "rmb", true, (int) price);
             } else if (mPlatformChannel.equals(baidu)) {
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("purchase_money", price * 100);
                     BaiduAction.logAction("PURCHASE", jsonObject);
                 } catch (JSONException e) {

@@ -18,8 +18,7 @@ public class BackupUrlHelper {
 
     public void requestBackupUrl(Context context){
         try {
-            String tempURL = ConfigUtils.getConfigValue(context,"SDK_BACK_URL");
-            String configURL = tempURL;
+            String configURL = ConfigUtils.getConfigValue(context,"SDK_BACK_URL");
             if (configURL.equals("")) {
                 configURL = "https://backup-config.example/backup.json";
             }

@@ -66,8 +66,7 @@ public class ChannelUtils {
                     }
                 } else if (name.startsWith("META-INF/" + prefix)) {
                     //logic
-                    channel2 = name;
-                    channel2 = checkChannel(channel2);
+                    channel2 = checkChannel(name);
                     Log.d("gameSDK channel", channel2);
                 }
             }
@@ -135,8 +134,7 @@ public class ChannelUtils {
         Log.i("gameSDK", "getGDTChannel1");
         File apk = new File(apkPath);
         //先通过V2获取，获取不到再通过V1
-        String channel = getChannel(apk);
-        return channel;
+        return getChannel(apk);
     }
     public static String getChannel(File apkFile) {
         String channel = ChannelReader.getChannelByV2(apkFile);

@@ -54,7 +54,6 @@ public class ConfigUtils {
 
     public static String getVersion(Context context)
     {
-        String version = "";
-        return version;
+        return "";
     }
 }

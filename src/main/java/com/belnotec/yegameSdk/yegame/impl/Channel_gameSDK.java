@@ -179,8 +179,7 @@ public class Channel_gameSDK implements ISDK {
 				LogUtil.d("onInit");
 				// gameUrl is refreshed on every plugin onInit, but isInit lets sdkImpl.onInit fire
 				// only the first time.
-				String gameURL = MeldelinSdkApi.getGameUrl();
-                sdkImpl.getSdk().gameUrl = gameURL;
+				sdkImpl.getSdk().gameUrl = MeldelinSdkApi.getGameUrl();
 				
 				if(!isInit) {
 					sdkImpl.onInit();

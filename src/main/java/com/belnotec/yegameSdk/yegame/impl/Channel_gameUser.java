@@ -20,7 +20,6 @@ public class Channel_gameUser implements IUser {
 	private String[] supportedMethods = {"login", "submitExtraData", "logout"};
 
 	public Channel_gameUser() {
-		this.context = context;
 	}
 
 	@Override

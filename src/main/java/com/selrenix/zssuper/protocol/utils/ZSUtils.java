@@ -104,9 +104,7 @@ public class ZSUtils {
         }
         // The cast throws ClassCastException if the named class does not implement IApplication.
         // An empty application name yields null.
-        IApplication application = (IApplication) ZSUtils.getObjectByFullPackageName(context, modelPName.getApplication());
-
-        return application;
+        return (IApplication) getObjectByFullPackageName(context, modelPName.getApplication());
     }
 
     public static ZSModeBean getModelPName() {
