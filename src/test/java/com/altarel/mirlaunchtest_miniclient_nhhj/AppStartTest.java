@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Game;
 
-/** Job 1: XApplication reads the SDK params and makes the application proxy, then Mir2 starts. */
+/** XApplication reads the SDK params and makes the application proxy, then Mir2 starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

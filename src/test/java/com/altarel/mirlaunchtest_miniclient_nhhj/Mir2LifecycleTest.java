@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowProcess;
 import testsupport.Game;
 
 /**
- * Job 8: activity events go from Mir2 through PluginWrapper to UserSh, then SHGameSDK, chinaSDK and
+ * Activity events go from Mir2 through PluginWrapper to UserSh, then SHGameSDK, chinaSDK and
  * Channel_gameSDK to the channel plugin (SdkInner, through MeldelinSdkApi) and its ad report.
  */
 @RunWith(RobolectricTestRunner.class)

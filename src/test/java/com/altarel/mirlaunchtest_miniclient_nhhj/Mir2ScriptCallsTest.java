@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.Game;
 
-/** Jobs 2 to 7: what Mir2's static calls give the scripts, and the device events they pass on. */
+/** What Mir2's static calls give the scripts, and the device events they pass on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Mir2ScriptCallsTest.UnreadableFolder.class)
 public class Mir2ScriptCallsTest {

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import testsupport.FreshStart;
 import testsupport.Game;
 
-/** Job 14: SHGameSDK.sdkPay -> order -> channel 0 pay -> Alipay stand-in -> result to the scripts. */
+/** SHGameSDK.sdkPay -> order -> channel 0 pay -> Alipay stand-in -> result to the scripts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class SHGameSDKPayTest {

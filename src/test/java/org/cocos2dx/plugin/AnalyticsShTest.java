@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import testsupport.FreshStart;
 import testsupport.Game;
 
-/** Job 13: role reports from the scripts' AnalyticsSh.logEvent reach the channel plugin. */
+/** Role reports from the scripts' AnalyticsSh.logEvent reach the channel plugin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class AnalyticsShTest {

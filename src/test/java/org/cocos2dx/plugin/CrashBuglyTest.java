@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Game;
 
-/** Job 20: CrashBugly, loaded as the scripts load it, sets Bugly up and hands it what the scripts report. */
+/** CrashBugly, loaded as the scripts load it, sets Bugly up and hands it what the scripts report. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashBuglyTest {
 

@@ -36,7 +36,7 @@ import testsupport.FreshStart;
 import testsupport.Game;
 import testsupport.GameEnds;
 
-/** Jobs 10, 11, 12 and 15 on channel 0: the account flow from UserSh as the scripts load it. */
+/** The account flow on channel 0 from UserSh as the scripts load it: login, logout, exit, phone and age. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class, shadows = GameEnds.class)
 public class UserShAccountTest {

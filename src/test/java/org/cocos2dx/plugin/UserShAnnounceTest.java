@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 import testsupport.Game;
 
-/** Job 21: UserSh.getAnnounce reads the announcement's content from the address the scripts give. */
+/** UserSh.getAnnounce reads the announcement's content from the address the scripts give. */
 @RunWith(RobolectricTestRunner.class)
 public class UserShAnnounceTest {
 

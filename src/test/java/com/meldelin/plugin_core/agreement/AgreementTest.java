@@ -33,7 +33,7 @@ import testsupport.FreshStart;
 import testsupport.Game;
 import testsupport.GameEnds;
 
-/** Job 9 on channel 0: the privacy agreement UserSh asks for as the scripts load it. */
+/** The privacy agreement on channel 0 that UserSh asks for as the scripts load it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class, shadows = GameEnds.class)
 public class AgreementTest {

@@ -39,7 +39,7 @@ import testsupport.FreshStart;
 import testsupport.Game;
 import testsupport.GameEnds;
 
-/** Job 18: the plugin is copied from the assets and loaded; the vendor's hot update is downloaded, checked and applied. */
+/** The plugin is copied from the assets and loaded; the vendor's hot update is downloaded, checked and applied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class, shadows = GameEnds.class)
 public class PluginUpdateTest {

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import testsupport.FreshStart;
 import testsupport.Game;
 
-/** Job 16: the services the host hands the channel plugin through ISdkProtocol (ProxyImpl). */
+/** The services the host hands the channel plugin through ISdkProtocol (ProxyImpl). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class ProxyImplTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import testsupport.FreshStart;
 import testsupport.Game;
 
-/** Job 17: the plugin's attribution reports reach the ad SDK that the channel_name meta-data names. */
+/** The plugin's attribution reports reach the ad SDK that the channel_name meta-data names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class ReportProxyImplTest {

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import testsupport.FreshStart;
 import testsupport.Game;
 
-/** Job 19: the channel the APK carries, the emulator flag, the UDID and the OAID. */
+/** The channel the APK carries, the emulator flag, the UDID and the OAID. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshStart.class)
 public class ChannelUtilsTest {

@@ -60,7 +60,7 @@ import testsupport.FreshStart;
 import testsupport.Game;
 
 /**
- * Jobs 9 to 14 on the ZS channel (zs build): UserSh / AnalyticsSh / SHGameSDK as the scripts call
+ * The ZS channel (zs build), agreement to payment: UserSh / AnalyticsSh / SHGameSDK as the scripts call
  * them -> chinaSDK -> ProxySdkUser / ProxySdkPay -> ProxySdk -> ZSGameSDK -> zhisa -> Sayx stand-in,
  * with the ZS and aggregation servers on the stub server.
  */
