@@ -189,8 +189,8 @@ public class ReportProxyImpl implements IReportProtocol {
                  */
                 config.setLogger(new ILogger() { //设置log日志
                     @Override
-                    public void log(String s, Throwable throwable) {
-                        Log.i("gamesdk", "juliang:" + s);
+                    public void log(String msg, Throwable throwable) {
+                        Log.i("gamesdk", "juliang:" + msg);
                         //可以通过 Bytedance Analytics 和 Byteview 相关工具查看数据是否上报成功
                     }
                 });

@@ -59,8 +59,8 @@ public class SDKVerify {
             emulatorFlag = Tattoo.env(context).optInt("a");
             Tattoo.o(context, new Tattoo.O() {
                 @Override
-                public void valid(String s) {
-                    oaid = s;
+                public void valid(String value) {
+                    oaid = value;
                     Log.d("gameSDK", "oaid=" + oaid);
 
                     // Device fields are encrypted with the merge app key first, then the auth
