@@ -37,7 +37,7 @@ public class RequestTask extends AsyncTask {
             OutputStream os = conn.getOutputStream();
             os.write(params == null ? new byte[0] : params.getBytes("UTF-8"));
             os.close();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
